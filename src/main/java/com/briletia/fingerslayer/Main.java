@@ -180,7 +180,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 			if (getIntent().getSerializableExtra("Resume").equals("Resume")) {
 				btnPlay.setBackgroundResource(R.drawable.hdresume);
 				resume = 1; //Regular Mode Resume
-				moveToNextScreen = new Intent(Main.this, PlayScreen.class);
+				moveToNextScreen = new Intent(Main.this, PlayActivity.class);
 			} else if(getIntent().getSerializableExtra("Resume").equals("SawResume")){
 				btnPlay.setBackgroundResource(R.drawable.hdresume);
 				resume = 2; //Saw Mode Resume
@@ -243,7 +243,6 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 						} catch (Exception e) {
 						}
 						if (TwitterUtils.isAuthenticated(prefs)) {
-							clearCredentials();
 							sendTweet();
 						} else {
 							Intent i = new Intent(getApplicationContext(), PrepareRequestTokenActivity.class);
@@ -570,7 +569,6 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		}
 		editor.putBoolean("OpenFeint", openFeint);
 		editor.commit();
-		System.runFinalizersOnExit(true);	
 		try {
 			stopService(new Intent(this,MusicService.class));
 			stopService(new Intent(this,SawMusicService.class));
@@ -885,6 +883,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 			public void run() {
 				try {
 					TwitterUtils.sendTweet(prefs, getTweetMsg());
+					clearCredentials();
 					mTwitterHandler.post(mUpdateTwitterNotification);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -936,7 +935,8 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 						} catch (Exception e) {
 						}
 					}
-					Intent moveToNextScreen = new Intent(getApplicationContext(), PlayScreen.class);
+					MainMenuSurfaceView.MODE = 1;
+					Intent moveToNextScreen = new Intent(getApplicationContext(), PlayActivity.class);
 					startActivity(moveToNextScreen);
 					dialog.dismiss();
 					for(int i = 0; i < 10; i++){

@@ -1393,7 +1393,7 @@ public class NewItems extends TabActivity {
 	}
 
 	private void getJSONData(String responseBody,ArrayList<String> inappId,ArrayList<String> price, ArrayList<String> promo_text) {
-		String searchUrl = "http://203.0.113.10/inapp-android/script-app-inapps.php?aid=10001";
+		String searchUrl = "http://" + System.getProperty("fingerslayer.inapp.host", "203.0.113.10") + "/inapp-android/script-app-inapps.php?aid=10001";
 		HttpClient client = new DefaultHttpClient();
 		HttpParams httpParams = client.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);

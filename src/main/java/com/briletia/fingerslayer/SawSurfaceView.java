@@ -43,7 +43,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	private SparseArray<Bitmap> bitmap=null;
 	private int bladeX,bladeY,stickX,stickY,degree=0,arrowX,arrowY,clicked,cpX,cpY,goBannerY,sparkFrame,sawPX,bestScore;
 	private int checking=0,playTime,fingerPlaceX,fingerPlaceWidX,sparkTime,plyProb,btnClick,finger,getReadyCounter,fingerCut,bladeHeight;
-	private int fingerPlaceY,fingerPlaceHeiY,countpx,countpy,translateX,translateY,scaleRange=5,alpha=255,successCount=0,oldScore=0,newScore=0,bladeSpeed;
+	private int fingerPlaceY,fingerPlaceHeiY,countpx,countpy,translateX,translateY,scaleRange=5,alpha=255,successCount=0,oldScore=0,bladeSpeed;
 	private int changeImgs=0,retryClickVideo=1;
 	private Paint paintalpha,paintGeneral,paintGO;
 	private float scale=1,sID=0.1f;
@@ -51,7 +51,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	private Runnable runnable=null;
 	private BitmapFactory.Options bfOptions=null;
 	private int counter,showUnlockBanner=0;
-	int bannerPosition=0,allowBannerToStay=0,allowClick=0;
+	int bannerPosition=0,allowBannerToStay=0,allowClick=0,newScore=0;
 	public SawSurfaceView(Context context) {
 		super(context);
 	}
@@ -1687,7 +1687,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 		}
 	}
-	private void destroyBitmaps() {
+	void destroyBitmaps() {
 		System.gc();
 		Editor edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 		edit.putInt("retryClickVideo", retryClickVideo);

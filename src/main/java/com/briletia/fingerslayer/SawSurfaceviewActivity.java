@@ -146,7 +146,7 @@ public class SawSurfaceviewActivity extends Activity {
 						}catch(Exception ex){}
 					}
 
-					SawSurfaceView.go = true;
+					Constants.status = "go";
 					checking321 = false;
 					three = false;
 					two=false;
@@ -312,11 +312,9 @@ public class SawSurfaceviewActivity extends Activity {
 	private void backKeyCode() {
 		unbindDrawables(findViewById(R.id.sawModeSurfaceView));
 		SawSurfaceView sfv=new SawSurfaceView(this);
-		sfv.destroyingAllBitmaps();
+		sfv.destroyBitmaps();
 		
 		Toast.makeText(this,"Back Called", Toast.LENGTH_LONG).show();
-		
-		System.runFinalizersOnExit(true);
 		
 		Intent intent1 = new Intent(this,SawMusicService.class);
 		this.stopService(intent1);
@@ -337,10 +335,8 @@ public class SawSurfaceviewActivity extends Activity {
 		
 		unbindDrawables(findViewById(R.id.sawModeSurfaceView));
 		SawSurfaceView sfv=new SawSurfaceView(this);
-		sfv.destroyingAllBitmaps();
+		sfv.destroyBitmaps();
 		
-		System.runFinalizersOnExit(true);
-
 		System.exit(0);
 		System.gc();
 	}
@@ -394,7 +390,7 @@ public class SawSurfaceviewActivity extends Activity {
 	}
 	
 	public String getTweetMsg() {
-		return " just scored "+SawSurfaceView.sendNewScore+" points in Saw mode of Finger Slayer. Beat That! - http://short-link.example/saw";
+		return " just scored "+((SawSurfaceView) findViewById(R.id.sawModeSurfaceView)).newScore+" points in Saw mode of Finger Slayer. Beat That! - http://short-link.example/saw";
 	}
 	
 	public void sendTweet(){

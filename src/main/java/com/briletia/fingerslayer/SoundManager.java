@@ -17,7 +17,7 @@ public class SoundManager {
 	static private HashMap<Integer, Integer> mSoundPoolCharacterMap;
 	static private AudioManager mAudioManager;
 	static private Context mContext;
-	static public int stopLoop;
+	static public int stopLoop, loaded;
 
 	/**
 	 * Requests the instance of the Sound Manager and creates it if it does not
@@ -260,6 +260,7 @@ public class SoundManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		loaded = 1;
 	}
 
 	/**
