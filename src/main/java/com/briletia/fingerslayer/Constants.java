@@ -73,7 +73,7 @@ public class Constants {
 	public static TextView txtBalance;
 	public static ImageView[] imgPager;
 
-	private static MediaPlayer mediaPlayer;
+	static MediaPlayer mediaPlayer;
 
 	/* Background music */
 	public static void loadMediaPlayer(AssetManager assetManager) {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -43,13 +44,17 @@ public class MainMenuTest {
 
 	@Test
 	public void settingsDialogTurnsSoundOffSavedAndApplied() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Constants.mediaPlayer = null;
 		MainMenu menu = launch();
 		assertTrue(Constants.checkSound);
+		assertTrue(Constants.mediaPlayer.isPlaying());
 		Screen.tap(Screen.surface(menu), 40, 510);
 		Dialog settings = ShadowDialog.getLatestDialog();
 		assertTrue(settings.isShowing());
 		Screen.touch(settings.findViewById(R.id.btnSettingsSounds), MotionEvent.ACTION_DOWN, 1, 1);
 		assertFalse(Constants.checkSound);
+		assertFalse(Constants.mediaPlayer.isPlaying());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(menu).getBoolean("FSSound", true));
 		Screen.touch(settings.findViewById(R.id.btnSettingsVibrate), MotionEvent.ACTION_DOWN, 1, 1);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(menu).getBoolean("FSVibrate", true));
@@ -74,6 +79,17 @@ public class MainMenuTest {
 		assertEquals(2, Constants.lifeStatusChk[3]);
 		assertEquals(2, Constants.btnStatusTag[2]);
 		assertEquals(1, Constants.btnStatusTag[20]);
+	}
+
+	@Test
+	public void helpScreenOpensAndItsMenuButtonCloses() throws Exception {
+		MainMenu menu = launch();
+		Screen.tap(Screen.surface(menu), 40, 600);
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(help.isShowing());
+		Screen.touch(help.findViewById(R.id.helpMenu), MotionEvent.ACTION_UP, 1, 1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(help.isShowing());
 	}
 
 	@Test

@@ -50,7 +50,10 @@ public class Screen {
 		Field field = view.getClass().getDeclaredField("thread");
 		field.setAccessible(true);
 		Thread thread = (Thread) field.get(view);
-		Field running = thread.getClass().getDeclaredField("myThreadRun");
+		Class<?> type = thread.getClass();
+		while (type.getSuperclass() != Thread.class)
+			type = type.getSuperclass();
+		Field running = type.getDeclaredField("myThreadRun");
 		running.setAccessible(true);
 		running.set(thread, false);
 		thread.join();
