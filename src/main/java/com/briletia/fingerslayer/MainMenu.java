@@ -2,6 +2,7 @@ package com.briletia.fingerslayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import com.tapjoy.TapjoyConnect;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
 
 //The launcher: splash, then the menu drawn by MainMenuSurfaceView; loads the saved state the other screens write
 public class MainMenu extends Activity {
@@ -24,6 +26,10 @@ public class MainMenu extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainmenu);
 		Constants.mainMenuActivity = this;
+		ArrayList<String> permission = new ArrayList<String>();
+		permission.add("publish_actions");
+		permission.add("publish_stream");
+		FacebookPlugin.onCreate(permission, savedInstanceState, this);
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -76,6 +82,24 @@ public class MainMenu extends Activity {
 		super.onPause();
 		if (Constants.checkSound)
 			Constants.stopSound(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		FacebookPlugin.onStop();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		FacebookPlugin.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		FacebookPlugin.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/* charactersstatus.txt: one byte a character, as NewItems and Weapons write it */

@@ -23,15 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+// NATIVE: the game's RGB_565 bitmaps are drawn for real (LEGACY throws on them, so the after-video banner is never reached)
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h960dp-port-mdpi")
 public class AdsSocialTest {
 
@@ -56,6 +60,7 @@ public class AdsSocialTest {
 			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Constants.INTERNET = online ? 0 : 1;
 		Constants.checkSound = false;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Constants.status = "load";
 		Constants.outsideTouch = Constants.fresh = Constants.videoLife = Constants.SOCIALTAP = 0;
 		Constants.FULLADIMG = null;

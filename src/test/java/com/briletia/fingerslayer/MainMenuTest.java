@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -90,6 +92,18 @@ public class MainMenuTest {
 		Screen.touch(help.findViewById(R.id.helpMenu), MotionEvent.ACTION_UP, 1, 1);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(help.isShowing());
+	}
+
+	@Test
+	public void socialScreenLogsInAndPostsOnFacebook() throws Exception {
+		com.facebook.Session.setActiveSession(null);
+		MainMenu menu = launch();
+		SurfaceView surface = Screen.surface(menu);
+		Screen.tap(surface, 40, 665);
+		assertEquals(4, MainMenuSurfaceView.screen);
+		Screen.tap(surface, 245, 485);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("Message Successfully Posted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
