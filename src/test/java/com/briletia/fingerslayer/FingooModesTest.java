@@ -1,37 +1,78 @@
 package com.briletia.fingerslayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h960dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingooModesTest {
+
+	private static final int COINS = 1000;
+
+	/* Stands for the view's draw loop, still running when the game calls surfaceDestroyed (the Wreckless view saves only then) */
+	static class DrawLoop extends MySurfaceWrecklessThread {
+		private volatile boolean running = true;
+
+		DrawLoop(MySurfaceviewWreckless view) {
+			super(view.getHolder(), view);
+			setDaemon(true);
+		}
+
+		@Override
+		public void setRunnning(boolean b) {
+			running = b;
+		}
+
+		@Override
+		public void run() {
+			while (running)
+				Thread.yield();
+		}
+	}
+
+	@Before
+	public void defaultFingoo() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		Arrays.fill(Constants.btnStatusTag, 0);
+		Constants.btnStatusTag[0] = 2;
+		Arrays.fill(Constants.helmetStatusChk, 0);
+		Arrays.fill(Constants.lifeStatusChk, 0);
+	}
 
 	private SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	private MainMenu menu() throws Exception {
-		prefs().edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", true).commit();
+	/* The menu's other-modes screen, then a tap at y on it when y > 0 (560: the Fingoo modes, 410: Wreckless) */
+	private MainMenu menu(float y) throws Exception {
 		MainMenuSurfaceView.screen = 0;
 		MainMenuSurfaceView.MODE = 0;
 		Constants.lastScreen = "quit";
@@ -39,40 +80,153 @@ public class FingooModesTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Screen.create(Screen.surface(menu));
 		Screen.tap(Screen.surface(menu), 300, 570);
-		assertEquals(3, MainMenuSurfaceView.screen);
+		if (y > 0)
+			Screen.tap(Screen.surface(menu), 300, y);
 		return menu;
 	}
 
-	private Object field(Object view, String name) throws Exception {
+	private float num(Object view, String name) throws Exception {
+		Field field = view.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return ((Number) field.get(view)).floatValue();
+	}
+
+	private Object get(Object view, String name) throws Exception {
 		Field field = view.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(view);
 	}
 
-	@Test
-	public void explore() throws Exception {
-		MainMenu menu = menu();
-		Screen.tap(Screen.surface(menu), 300, 560);
-		assertEquals(1, MainMenuSurfaceView.screen);
-		Screen.tap(Screen.surface(menu), 300, 260);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(3, MainMenuSurfaceView.MODE);
+	/* From the other-modes screen (a tap at y, then at y2 on the Fingoo modes screen when y2 > 0) a round is played to its end, then
+	   the game-over menu button. The player dodges the blade (a killer puts the zombie under it) until it has picked up a coin, then
+	   no more; between blades it sweeps from side to side */
+	private SurfaceView round(float y, float y2) throws Exception {
+		prefs().edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", true).putInt("TotalCoins", COINS)
+				.putInt("LevalCheckRF", 1).putInt("LevalCheckTF", 1).putInt("LevalCheckBAK", 1).commit();
+		MainMenu menu = menu(y);
+		if (y2 > 0)
+			Screen.tap(Screen.surface(menu), 300, y2);
 		Intent intent = shadowOf(menu).getNextStartedActivity();
-		Activity game = Robolectric.buildActivity(PlayWidFingoActivity.class, intent).setup().get();
+		Activity game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		SurfaceView view = Screen.surface(game);
-		System.out.println("VIEW " + view + " " + view.getWidth() + "x" + view.getHeight());
 		Screen.create(view);
 		Screen.play(view, 1500);
-		float px = (Float) field(view, "pumpkinX"), py = (Float) field(view, "pumpkinY");
-		System.out.println("P " + px + " " + py + " allow " + field(view, "allowTouch"));
-		Screen.touch(view, MotionEvent.ACTION_DOWN, px + 20, py + 20);
-		Screen.touch(view, MotionEvent.ACTION_UP, px + 20, py + 20);
-		for (int t = 0; t < 60000; t += 50) {
+		Screen.touch(view, MotionEvent.ACTION_DOWN, 320, 750);
+		Screen.touch(view, MotionEvent.ACTION_UP, 320, 750);
+		boolean wreckless = view instanceof MySurfaceviewWreckless, killer = view instanceof MySurfaceViewBeAKiller;
+		int[][] blades = view instanceof MySurfaceViewDoubbleBlade || view instanceof SurfaceViewTransformer
+				? new int[][] {{0, 1}, {1, 2}, {2, 0}} : new int[][] {{0}, {1}, {2}};
+		for (int frame = 0; frame < 1500; frame++) {
+			boolean cut = (num(view, wreckless ? "coinBalance" : "bestScore") > COINS) != killer;
+			float x = frame % 2 == 0 ? 40 : 600;
+			if (wreckless) {
+				if (num(view, "characterLife") <= 0 && num(view, "counter") <= num(view, "ropeY"))
+					break;
+				float b = num(view, "bladeX");
+				if ("bladefall".equals(get(view, "status")))
+					x = num(view, "dragProb") + (cut ? (b + 558 <= 470 ? b + 558 : b + 173) : (b + 355 >= 0 ? b + 355 : b + 762));
+				if (Constants.FRESH < 2)
+					((MySurfaceviewWreckless) view).update();
+			} else {
+				if (num(view, "activate") == 0 && num(view, "checking") > 1)
+					break;
+				float[] columns = {num(view, "bladeXL"), num(view, "bladeX1"), num(view, "bladeXR")};
+				for (int k = 0; k < 3; k++)
+					if (num(view, "bladeFall" + (k + 1)) == 0) {
+						int column = blades[k][0];
+						if (!cut)
+							for (column = 0; column == blades[k][0] || column == blades[k][blades[k].length - 1]; column++);
+						x = columns[column] + num(view, "bladeWid") / 2;
+					}
+			}
+			Screen.touch(view, MotionEvent.ACTION_MOVE, x, 750);
 			Screen.play(view, 50);
-			if (t % 500 == 0)
-				System.out.println("t=" + t + " life=" + field(view, "characterLife") + " succ=" + field(view, "successCount") + " f=" + field(view, "bladeFall1") + field(view, "bladeFall2") + field(view, "bladeFall3") + " act=" + field(view, "activate") + " chk=" + field(view, "checking") + " best=" + field(view, "bestScore"));
-			if ((Integer) field(view, "activate") == 0 && (Integer) field(view, "checking") > 1)
-				break;
 		}
+		if (wreckless) {
+			Field thread = view.getClass().getDeclaredField("thread");
+			thread.setAccessible(true);
+			DrawLoop loop = new DrawLoop((MySurfaceviewWreckless) view);
+			loop.start();
+			thread.set(view, loop);
+		}
+		Screen.touch(view, MotionEvent.ACTION_DOWN, 530, 770);
+		Screen.touch(view, MotionEvent.ACTION_UP, 530, 770);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(MainMenu.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		return view;
+	}
+
+	private void assertOneCoinSaved() {
+		assertTrue(Arrays.asList(500, 2000, 5000).contains(prefs().getInt("TotalCoins", 0) - COINS));
+	}
+
+	@Test
+	public void survivalRoundEndsWithItsCoinSaved() throws Exception {
+		round(560, 260);
+		assertOneCoinSaved();
+	}
+
+	@Test
+	public void rapidForceRoundEndsWithItsCoinSaved() throws Exception {
+		round(560, 420);
+		assertOneCoinSaved();
+	}
+
+	@Test
+	public void transformersRoundEndsWithItsCoinSaved() throws Exception {
+		round(560, 570);
+		assertOneCoinSaved();
+	}
+
+	@Test
+	public void beAKillerRoundEndsWithItsCoinSaved() throws Exception {
+		round(560, 720);
+		assertOneCoinSaved();
+	}
+
+	@Test
+	public void wrecklessRoundEndsWithItsCoinAndBestScoreSaved() throws Exception {
+		round(410, 0);
+		assertOneCoinSaved();
+		assertTrue(prefs().getInt("WreckLessBestScore", 0) > 0);
+	}
+
+	@Test
+	public void helmetAndExtraLifeInUseAreSpentAndSaved() throws Exception {
+		Constants.helmetStatusChk[0] = 2;
+		Constants.helmetStatusChk[1] = 1;
+		Constants.lifeStatusChk[2] = 2;
+		Constants.lifeStatusChk[3] = 1;
+		SurfaceView view = round(560, 260);
+		assertEquals("0100", prefs().getString("HelmetStatus", null));
+		assertEquals("0001", prefs().getString("ExtraLifeStatus", null));
+		assertEquals(0, num(view, "halmetLife"), 0);
+	}
+
+	@Test
+	public void rapidForceCostsTwoHundredThousandCoinsOnceElseTheAlertOffersTheStore() throws Exception {
+		prefs().edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", true).putInt("TotalCoins", 199999).commit();
+		MainMenu menu = menu(560);
+		Screen.tap(Screen.surface(menu), 300, 420);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Not Enough Coins!", shadowOf(alert).getTitle());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(NewItems.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		prefs().edit().putInt("TotalCoins", 250000).commit();
+		Screen.tap(Screen.surface(menu), 300, 420);
+		assertEquals(50000, prefs().getInt("TotalCoins", 0));
+		assertEquals(1, prefs().getInt("LevalCheckRF", 0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, MainMenuSurfaceView.MODE);
+		assertEquals(PlayWidFingoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		menu = menu(560);
+		Screen.tap(Screen.surface(menu), 300, 420);
+		assertEquals(PlayWidFingoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(50000, prefs().getInt("TotalCoins", 0));
 	}
 }
