@@ -77,18 +77,23 @@ public class Constants {
 
 	/* Background music */
 	public static void loadMediaPlayer(AssetManager assetManager) {
-		if (mediaPlayer != null)
-			return;
+		if (mediaPlayer == null)
+			mediaPlayer = loopingPlayer(assetManager, "Sounds/FS-Background.mp3");
+	}
+
+	/* A player that loops a music asset, prepared */
+	static MediaPlayer loopingPlayer(AssetManager assetManager, String file) {
+		MediaPlayer player = new MediaPlayer();
 		try {
-			AssetFileDescriptor afd = assetManager.openFd("Sounds/FS-Background.mp3");
-			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			AssetFileDescriptor afd = assetManager.openFd(file);
+			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
-			mediaPlayer.setLooping(true);
-			mediaPlayer.prepare();
+			player.setLooping(true);
+			player.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return player;
 	}
 
 	public static void startSound(Context context) {

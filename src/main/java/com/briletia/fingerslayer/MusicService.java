@@ -2,7 +2,6 @@ package com.briletia.fingerslayer;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
@@ -23,16 +22,7 @@ public class MusicService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		try {
-			AssetFileDescriptor afd = getAssets().openFd(musicFile());
-			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			afd.close();
-			mediaPlayer.setLooping(true);
-			mediaPlayer.prepare();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		mediaPlayer = Constants.loopingPlayer(getAssets(), musicFile());
 	}
 
 	@Override
