@@ -16,6 +16,7 @@ public class BillingHelper {
 
 	static final int RESULT_OK = 0;
 	public static Purchase latestPurchase = new Purchase("", false);
+	public static String requestedProductId = "";
 	private static MarketBillingService mService;
 	private static Context mContext;
 	private static Handler mCompletedHandler;
@@ -53,6 +54,7 @@ public class BillingHelper {
 
 	public static void requestPurchase(Context activityContext, String itemId) {
 		latestPurchase = new Purchase(itemId, false);
+		requestedProductId = itemId;
 		Bundle request = makeRequest("REQUEST_PURCHASE");
 		request.putString("ITEM_ID", itemId);
 		mService.sendBillingRequest(request);

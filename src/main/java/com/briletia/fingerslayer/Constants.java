@@ -117,7 +117,7 @@ public class Constants {
 
 	public static void vibrate(int time) {
 		try {
-			((Vibrator) mainMenuActivity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(time);
+			((Vibrator) (mainMenuActivity != null ? mainMenuActivity : playActivityContext).getSystemService(Context.VIBRATOR_SERVICE)).vibrate(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

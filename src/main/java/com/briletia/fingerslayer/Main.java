@@ -196,12 +196,13 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		String str = shared.getString("Sound", "default");
 		if (str.equals("Mute")) {
 			btnSound.setBackgroundResource(R.drawable.hdsoundoff);
-			checkSound = false;
+			checkSound = Constants.checkSound = false;
 			soundStop();
 		}
 		LinearLayout linearVibrate = (LinearLayout) findViewById(R.id.linearVibrate);
 		SharedPreferences sharedVibrate = PreferenceManager.getDefaultSharedPreferences(Main.this);
 		String strVibrate = sharedVibrate.getString("Vibrate", "default");
+		Constants.Vibrate_Status = strVibrate.equals("ON");
 		if (strVibrate.equals("ON")) {			
 			linearVibrate.setBackgroundResource(R.drawable.hdvibrateon);
 		}
@@ -282,6 +283,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 							editor.putString("Vibrate", "ON");
 							editor.commit();
 						}
+						Constants.Vibrate_Status = !temp.equals("ON");
 					}
 				}
 			});
@@ -300,7 +302,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		} else {
 			startService(new Intent(this, MusicService.class));
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			checkSound = true;
+			checkSound = Constants.checkSound = true;
 		}
 												
 		btnPlay = (Button) findViewById(R.id.btnMainPlay);
@@ -362,7 +364,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 					AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					editor.putString("Sound", "Mute");
-					checkSound = false;
+					checkSound = Constants.checkSound = false;
 					editor.commit();
 					stopService(new Intent(getApplicationContext(), MusicService.class));
 				}	
@@ -372,7 +374,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 					AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					editor.putString("Sound", "Volume");
-					checkSound = true;
+					checkSound = Constants.checkSound = true;
 					editor.commit();
 				}
 			}
@@ -536,7 +538,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 						String temp = shared.getString("Sound", "default");
 						if (temp.equals("Volume") || temp.equals("default")) {
 							startService(new Intent(getApplicationContext(), MusicService.class));
-							checkSound = true;
+							checkSound = Constants.checkSound = true;
 						} 		                
 		            }
 		        }, 500);

@@ -75,11 +75,19 @@ public class MainMenu extends Activity {
 
 		if (Constants.checkSound)
 			Constants.startSound(this);
+
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				startService(new Intent(MainMenu.this, BillingService.class));
+				BillingHelper.setCompletedHandler(PlayActivity.transactionHandler(MainMenu.this));
+			}
+		}, 2500);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		Constants.showMenuScreen = 0;
 		if (Constants.checkSound)
 			Constants.stopSound(this);
 	}
@@ -127,10 +135,13 @@ public class MainMenu extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (Constants.lastScreen.equals("quit"))
+			if (MainMenuSurfaceView.screen == 0)
 				finish();
+			else if (MainMenuSurfaceView.screen == 1 && Constants.showMenuScreen != 1)
+				MainMenuSurfaceView.screen = 3;
 			else
 				MainMenuSurfaceView.changeScreen();
+			Constants.showMenuScreen = 0;
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -1232,6 +1232,7 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         oldScore = 0;
         scale = 1.0f;
         outSideTouchProb = 1;
+        retryClickVideo++;
         try {
             mbmpPumpkinoriginal = getImageFromAsset("bad-pumpkin-1.png");
             mbmpPumpkinoriginal = Bitmap.createScaledBitmap(

@@ -266,6 +266,7 @@ public class NewItems extends TabActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setDataForCharactersHelmetHealth();
 			try {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -287,6 +288,7 @@ public class NewItems extends TabActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		DATECHECK = null;
+		FacebookPlugin.setOnWallPostListener(null);
 		System.gc();
 		try {
 			BillingHelper.stopService();

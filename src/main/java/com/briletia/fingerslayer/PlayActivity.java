@@ -28,16 +28,20 @@ public class PlayActivity extends Activity {
 	Timer timer = null;
 	
 
+	public Handler mTransactionHandler = transactionHandler(this);
+
+	//The unlock dialog's billing answer, on this screen or the menu: unlocks the mode Constants.modeUnlocking names
 	@SuppressLint("HandlerLeak")
-	public Handler mTransactionHandler = new Handler() {
+	static Handler transactionHandler(final Activity activity) {
+		return new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			// Also update UI here
-			if (BillingHelper.latestPurchase.isPurchased() && BillingHelper.latestPurchase.productId.equals("android.test.purchased")) {
+			if (BillingHelper.latestPurchase.isPurchased() && BillingHelper.latestPurchase.productId.equals(BillingHelper.requestedProductId)) {
 				Constants.unlockSawMode=true;
-				SharedPreferences mprefs = PreferenceManager.getDefaultSharedPreferences(PlayActivity.this);
+				SharedPreferences mprefs = PreferenceManager.getDefaultSharedPreferences(activity);
 				final SharedPreferences.Editor edit = mprefs.edit();
 				if(Constants.modeUnlocking==1)
 				{
@@ -45,7 +49,7 @@ public class PlayActivity extends Activity {
 				edit.putBoolean("SawModeUnlocked", true);
 				edit.commit();
 				Constants.unlockSawMode=true;
-				startActivity(new Intent(PlayActivity.this, PlayActivity.class));	
+				activity.startActivity(new Intent(activity, PlayActivity.class));	
 				}
 				else if(Constants.modeUnlocking==2||Constants.modeUnlocking==3)
 				{				
@@ -61,10 +65,11 @@ public class PlayActivity extends Activity {
 				edit.commit();
 			}
 			if (BillingReceiver.checkResponse == false) {
-				Toast.makeText(getApplicationContext(), "RESULT_SERVICE_UNAVAILABLE & RESULT_ERROR !", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.getApplicationContext(), "RESULT_SERVICE_UNAVAILABLE & RESULT_ERROR !", Toast.LENGTH_LONG).show();
 			}
 		}
-	};
+		};
+	}
 	int allowClick = 0;
 	boolean dialogShown = false;
 

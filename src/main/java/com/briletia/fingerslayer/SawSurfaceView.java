@@ -1115,7 +1115,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 							MainMenuSurfaceView.MODE = 0;  //Main Menu
 							getContext().startActivity(intent);	
 						}else
-							Constants.showLockDialog(Constants.playActivity, 3);	
+							Constants.showLockDialog((android.app.Activity) getContext(), 3);	
 					}
 				}
 			}

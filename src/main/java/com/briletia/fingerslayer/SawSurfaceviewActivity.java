@@ -74,6 +74,8 @@ public class SawSurfaceviewActivity extends Activity {
 	
 		// Initialize the internet bolean for checking internet connection
 		internet = isInternetOn();
+		Constants.INTERNET = internet ? 0 : 1;
+		Constants.playActivityContext = this;
 		
 		img123Go = (ImageView) findViewById(R.id.img123Go);
 	}

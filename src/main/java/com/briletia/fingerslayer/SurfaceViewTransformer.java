@@ -1658,6 +1658,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
         oldScore = 0;
         scale = 1.0f;
         outSideTouchProb = 1;
+        retryClickVideo++;
         scaleChar = .5f;
         pumpkinY = 735 * bmpScaleY;
         try {

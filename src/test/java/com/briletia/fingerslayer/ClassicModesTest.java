@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -134,6 +136,14 @@ public class ClassicModesTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, Constants.modeUnlocking);
 		assertNull(shadowOf(menu).getNextStartedActivity());
+		Intent service = shadowOf(menu).getNextStartedService();
+		assertEquals(BillingService.class.getName(), service.getComponent().getClassName());
+		ServiceController<BillingService> billing = Robolectric.buildService(BillingService.class, service).create();
+		Screen.touch(ShadowDialog.getLatestDialog().findViewById(R.id.btnUnlockDialogPay), MotionEvent.ACTION_UP, 1, 1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("RESULT_SERVICE_UNAVAILABLE & RESULT_ERROR !", ShadowToast.getTextOfLatestToast());
+		assertFalse(Constants.unlockSawMode);
+		billing.destroy();
 
 		Constants.unlockWreclessScore = 1;
 		Constants.unlockWrecklessMode = false;

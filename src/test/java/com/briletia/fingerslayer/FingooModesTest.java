@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class FingooModesTest {
 
 	private static final int COINS = 1000;
+	private Activity game;
 
 	/* Stands for the view's draw loop, still running when the game calls surfaceDestroyed (the Wreckless view saves only then) */
 	static class DrawLoop extends MySurfaceWrecklessThread {
@@ -97,17 +99,17 @@ public class FingooModesTest {
 		return field.get(view);
 	}
 
-	/* From the other-modes screen (a tap at y, then at y2 on the Fingoo modes screen when y2 > 0) a round is played to its end, then
-	   the game-over menu button. The player dodges the blade (a killer puts the zombie under it) until it has picked up a coin, then
+	/* From the other-modes screen (a tap at y, then at y2 on the Fingoo modes screen when y2 > 0) a round is played to its end (by
+	   round(), then the game-over menu button). The player dodges the blade (a killer puts the zombie under it) until it has picked up a coin, then
 	   no more; between blades it sweeps from side to side */
-	private SurfaceView round(float y, float y2) throws Exception {
+	private SurfaceView gameOver(float y, float y2) throws Exception {
 		prefs().edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", true).putInt("TotalCoins", COINS)
 				.putInt("LevalCheckRF", 1).putInt("LevalCheckTF", 1).putInt("LevalCheckBAK", 1).commit();
 		MainMenu menu = menu(y);
 		if (y2 > 0)
 			Screen.tap(Screen.surface(menu), 300, y2);
 		Intent intent = shadowOf(menu).getNextStartedActivity();
-		Activity game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		SurfaceView view = Screen.surface(game);
 		Screen.create(view);
 		Screen.play(view, 1500);
@@ -149,11 +151,25 @@ public class FingooModesTest {
 			loop.start();
 			thread.set(view, loop);
 		}
+		return view;
+	}
+
+	private SurfaceView round(float y, float y2) throws Exception {
+		SurfaceView view = gameOver(y, y2);
 		Screen.touch(view, MotionEvent.ACTION_DOWN, 530, 770);
 		Screen.touch(view, MotionEvent.ACTION_UP, 530, 770);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(MainMenu.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		return view;
+	}
+
+	/* Retry at game over, then the surface goes as the game leaves: the coin and the retry count are saved */
+	private void retryThenLeave(SurfaceView view, float x, float y) throws Exception {
+		Screen.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		Screen.touch(view, MotionEvent.ACTION_UP, x, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		((SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
+		assertEquals(1, prefs().getInt("retryClickVideo", 0));
 	}
 
 	private void assertOneCoinSaved() {
@@ -173,14 +189,16 @@ public class FingooModesTest {
 	}
 
 	@Test
-	public void transformersRoundEndsWithItsCoinSaved() throws Exception {
-		round(560, 570);
+	public void transformersRoundEndsWithItsCoinSavedAndItsRetryCounted() throws Exception {
+		SurfaceView view = gameOver(560, 570);
+		retryThenLeave(view, 530, num(view, "gameoverCommonY") + 30);
 		assertOneCoinSaved();
 	}
 
 	@Test
-	public void beAKillerRoundEndsWithItsCoinSaved() throws Exception {
-		round(560, 720);
+	public void beAKillerRoundEndsWithItsCoinSavedAndItsRetryCounted() throws Exception {
+		SurfaceView view = gameOver(560, 720);
+		retryThenLeave(view, num(view, "gameoverCommonX") + 10, 770);
 		assertOneCoinSaved();
 	}
 

@@ -108,10 +108,14 @@ public class MainMenuTest {
 
 	@Test
 	public void backGoesUpAScreenThenQuits() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", true).commit();
 		MainMenu menu = launch();
 		SurfaceView surface = Screen.surface(menu);
-		Screen.tap(surface, 300, 460);
-		assertEquals(2, MainMenuSurfaceView.screen);
+		Screen.tap(surface, 300, 570);
+		Screen.tap(surface, 300, 560);
+		assertEquals(1, MainMenuSurfaceView.screen);
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(3, MainMenuSurfaceView.screen);
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, MainMenuSurfaceView.screen);
 		assertFalse(menu.isFinishing());

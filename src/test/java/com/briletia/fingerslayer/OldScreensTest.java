@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -81,6 +82,8 @@ public class OldScreensTest {
 		main.findViewById(R.id.btnSound).performClick();
 		assertEquals("Mute", PreferenceManager.getDefaultSharedPreferences(main).getString("Sound", null));
 		assertFalse(Main.checkSound);
+		assertFalse(Constants.checkSound); // the games read Constants'
+		assertFalse(Constants.Vibrate_Status); // no "Vibrate" pref: Main shows vibrate off
 		assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
@@ -143,7 +146,10 @@ public class OldScreensTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Constants.status = "load";
 		Constants.outsideTouch = Constants.fresh = Constants.videoLife = 0;
+		Constants.Vibrate_Status = true;
+		Constants.unlockFingooMode = false;
 		SawSurfaceviewActivity saw = Robolectric.buildActivity(SawSurfaceviewActivity.class).setup().get();
+		assertEquals(0, Constants.INTERNET); // online, as SawSurfaceView's tweet checks it
 		plays(shadowOf(app).getNextStartedService(), SawMusicService.class);
 		SurfaceView view = Screen.surface(saw);
 		assertTrue(view instanceof SawSurfaceView);
@@ -152,5 +158,10 @@ public class OldScreensTest {
 		assertEquals("load", Constants.status);
 		Screen.touch(view, MotionEvent.ACTION_DOWN, 300, 730);
 		assertEquals("three", Constants.status);
+		for (int t = 0; t < 20000 && !Constants.status.equals("bladereverse"); t += 50)
+			Screen.play(view, 50); // the finger stays down: cut
+		assertEquals(300, shadowOf((Vibrator) saw.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		Screen.tap(view, 300, 100); // "play with Fingoo", locked
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockDialog);
 	}
 }

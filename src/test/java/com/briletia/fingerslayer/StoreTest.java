@@ -13,6 +13,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +21,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.vending.billing.MarketBillingService;
+import com.facebook.Session;
+import com.facebook.widget.WebDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -82,6 +86,7 @@ public class StoreTest {
 
 	private InAppPriceServer server;
 	private ServiceController<BillingService> billing;
+	private ActivityController<NewItems> storeController;
 
 	@After
 	public void tearDown() {
@@ -109,9 +114,9 @@ public class StoreTest {
 		Constants.btnStatusTag[0] = 2;
 		Constants.helmetStatusChk = new int[4];
 		Constants.lifeStatusChk = new int[4];
-		NewItems items = Robolectric.buildActivity(NewItems.class).setup().get();
+		storeController = Robolectric.buildActivity(NewItems.class).setup();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		return items;
+		return storeController.get();
 	}
 
 	/* The billing service that the screen asked for, started as the system does */
@@ -142,8 +147,8 @@ public class StoreTest {
 	}
 
 	@Test
-	public void characterIsBoughtOnlyWithEnoughCoinsAndAnOwnedOneIsChosen() throws Exception {
-		store(100000);
+	public void characterIsBoughtOnlyWithEnoughCoinsAndAnOwnedOneIsChosenAndBackSavesThem() throws Exception {
+		NewItems items = store(100000);
 		clickCharacter(R.id.linear_top);
 		assertEquals("Not Enough Coins!", alertTitle());
 		assertEquals(0, Constants.btnStatusTag[2]);
@@ -161,6 +166,8 @@ public class StoreTest {
 		assertEquals(1, Constants.btnStatusTag[2]);
 		assertEquals(50000, Constants.TOTALCOINS);
 		assertEquals(1, prefs().getInt("characterLife", 0));
+		items.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(50000, prefs().getInt("TotalCoins", 0));
 	}
 
 	@Test
@@ -239,6 +246,26 @@ public class StoreTest {
 		assertEquals("0010", prefs().getString("FreeCoinsSocial", ""));
 	}
 
+	/* The store's Facebook post for free coins, then the menu's own post once the store has gone */
+	@Test
+	public void facebookPostGivesFreeCoinsAndTheClosedStoreLeavesTheMenusPostAlone() throws Exception {
+		Session.setActiveSession(null);
+		NewItems items = store(0);
+		press(items.findViewById(R.id.getfreecoinslayout));
+		ShadowDialog.getLatestDialog().findViewById(R.id.llPostFB).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(15000, Constants.TOTALCOINS);
+		storeController.destroy();
+		MainMenuSurfaceView.screen = 0;
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Screen.create(Screen.surface(menu));
+		Screen.tap(Screen.surface(menu), 40, 665);
+		Screen.tap(Screen.surface(menu), 245, 485);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void unlockDialogPaysOnlineElseShowsTheConnectionErrorAndOnlyAPaidAnswerUnlocksSaw() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -267,8 +294,8 @@ public class StoreTest {
 		assertFalse(Constants.unlockSawMode || prefs().getBoolean("SawModeUnlocked", false));
 
 		MarketBillingService.setAnswerPaidForTests(true);
-		BillingHelper.requestPurchase(game, "android.test.purchased");
-		ShadowLooper.idleMainLooper();
+		Constants.showLockDialog(game, 1);
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.btnUnlockDialogPay));
 		assertTrue(Constants.unlockSawMode && prefs().getBoolean("SawModeUnlocked", false));
 		assertEquals(2, MainMenuSurfaceView.MODE);
 		assertEquals(PlayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
