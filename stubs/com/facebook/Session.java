@@ -54,15 +54,6 @@ public class Session {
 		activeSession = session;
 	}
 
-	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
-		Session session = new Session(activity);
-		setActiveSession(session);
-		if (allowLoginUI) {
-			session.open(new OpenRequest(activity).setCallback(callback));
-		}
-		return session;
-	}
-
 	public static void saveSession(Session session, Bundle bundle) {
 		if (session != null && bundle != null) {
 			bundle.putString(SAVED_STATE, session.state.name());
@@ -109,6 +100,18 @@ public class Session {
 
 	public void removeCallback(StatusCallback callback) {
 		callbacks.remove(callback);
+	}
+
+	// as the SDK does when the user logs out or the token is no longer valid
+	public void close() {
+		state = SessionState.CLOSED;
+		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
+			callback.call(this, state, null);
+		}
+	}
+
+	public List<String> getPermissions() {
+		return permissions;
 	}
 
 	public boolean isOpened() {

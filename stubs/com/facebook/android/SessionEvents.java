@@ -1,4 +1,4 @@
-// Stands in for the old Facebook Android SDK's SessionEvents: keeps the AuthListeners added and tells them a login succeeded.
+// Stands in for the old Facebook Android SDK's SessionEvents: keeps the AuthListeners added (until removed) and tells them a login succeeded.
 package com.facebook.android;
 
 import java.util.LinkedList;
@@ -9,6 +9,10 @@ public class SessionEvents {
 
 	public static void addAuthListener(AuthListener listener) {
 		mAuthListeners.add(listener);
+	}
+
+	public static void removeAuthListener(AuthListener listener) {
+		mAuthListeners.remove(listener);
 	}
 
 	public static void onLoginSuccess() {

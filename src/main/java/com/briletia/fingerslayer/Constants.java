@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.Random;
 
 //Shared state of the game: screen scale, game status, saved flags, and the static helpers every screen uses
@@ -168,8 +169,11 @@ public class Constants {
 		if (INTERNET != 0)
 			return;
 		try {
-			if (FULLADIMG == null)
-				FULLADIMG = Drawable.createFromStream(activity.getAssets().open("fullpagead.png"), null);
+			if (FULLADIMG == null) {
+				InputStream is = activity.getAssets().open("fullpagead.png");
+				FULLADIMG = Drawable.createFromStream(is, null);
+				is.close();
+			}
 			fullpageAdBanner(activity);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -82,7 +82,9 @@ public class FacebookPlugin {
         if (!session.isOpened() && !session.isClosed()) {
             session.openForPublish(new Session.OpenRequest(mActivity).setCallback(statusCallback).setPermissions(permission));
         } else {
-            Session.openActiveSession(mActivity, true, statusCallback);
+            session = new Session(mActivity);
+            Session.setActiveSession(session);
+            session.openForPublish(new Session.OpenRequest(mActivity).setCallback(statusCallback).setPermissions(permission));
         }
     }
 
@@ -170,8 +172,12 @@ public class FacebookPlugin {
                         
                         webDialog.dismiss();
                         webDialog = null;
+                    } else if (postedOnWall != null) {
+                        postedOnWall.wallPost("error: post cancelled");
                     }
 
+                } else if (postedOnWall != null) {
+                    postedOnWall.wallPost("error: " + error.getMessage());
                 }
             }
 
@@ -193,13 +199,15 @@ public class FacebookPlugin {
                     String postId = null;
                     try {
                         postId = graphResponse.getString("id");
-                        if (postId == null) {
+                        if (postedOnWall != null && postId == null) {
                         postedOnWall.wallPost("error: " + graphResponse.toString());
-                        }else{
+                        }else if (postedOnWall != null) {
                             postedOnWall.wallPost("Message Successfully Posted");
                         }
                     } catch (JSONException e) {
-                        postedOnWall.wallPost("error"+ e.getMessage());
+                        if (postedOnWall != null) {
+                            postedOnWall.wallPost("error"+ e.getMessage());
+                        }
                         e.printStackTrace();
                     }
                 } else {

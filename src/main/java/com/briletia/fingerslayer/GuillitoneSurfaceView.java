@@ -2000,6 +2000,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 	        // get input stream
 	        InputStream ims = getContext().getAssets().open(str);
 	        bitmap = BitmapFactory.decodeStream(ims, null, bfOptions);
+	        ims.close();
 	    
 	    } catch (IOException e) {
 	    	toastMsg(e);
@@ -2193,7 +2194,7 @@ private void assignValues(){
 	    editor.commit();
 		try{
 			int bmpSize = 0;
-			bmpSize = bitmap.size();
+			bmpSize = bitmap.keyAt(bitmap.size()-1);
 			for(int i=0;i<=bmpSize;i++)
 			{
 				try{

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 
 class GuillitoneThread extends Thread {
 
-        private boolean myThreadRun = false;
+        private volatile boolean myThreadRun = false;
         private SurfaceHolder surfaceHolder;
         public static long sleepTime;
         private final long FPS = 20;

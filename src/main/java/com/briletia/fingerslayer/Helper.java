@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +69,9 @@ public class Helper {
 
 		bfOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		try {
+		try (InputStream in = context.getAssets().open(path)) {
 			bitmap = BitmapFactory.decodeStream(
-					context.getAssets().open(path), null,
+					in, null,
 					bfOptions);
 		} catch (Exception e) {
 		}
@@ -250,7 +251,7 @@ public class Helper {
 			fontSize = ((displayMetrics.widthPixels / displayMetrics.density) / 640)
 					* 30;
 		else
-			fontSize = ((displayMetrics.widthPixels / 1) / 640) * 30;
+			fontSize = ((displayMetrics.widthPixels / 1) / 640f) * 30;
 
 		Log.e("font Size: ", String.valueOf(fontSize));
 

@@ -143,7 +143,9 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 					if(checkSound){
 						SoundManager.playSound(12, 1);
 					}
-					C2DMessaging.register(getApplicationContext(), spinner.getSelectedItem().toString().trim());
+					if (accounts.length > 0) {
+						C2DMessaging.register(getApplicationContext(), spinner.getSelectedItem().toString().trim());
+					}
 					dialog.dismiss();
 				}
 			});
@@ -177,11 +179,11 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		}, 2000);
 		btnPlay = (Button) findViewById(R.id.btnMainPlay);
 		try {
-			if (getIntent().getSerializableExtra("Resume").equals("Resume")) {
+			if ("Resume".equals(getIntent().getSerializableExtra("Resume"))) {
 				btnPlay.setBackgroundResource(R.drawable.hdresume);
 				resume = 1; //Regular Mode Resume
 				moveToNextScreen = new Intent(Main.this, PlayActivity.class);
-			} else if(getIntent().getSerializableExtra("Resume").equals("SawResume")){
+			} else if("SawResume".equals(getIntent().getSerializableExtra("Resume"))){
 				btnPlay.setBackgroundResource(R.drawable.hdresume);
 				resume = 2; //Saw Mode Resume
 				moveToNextScreen = new Intent(Main.this, SawSurfaceviewActivity.class);
@@ -246,6 +248,8 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 						if (TwitterUtils.isAuthenticated(prefs)) {
 							sendTweet();
 						} else {
+							finish = false;
+							notHomeKey = false;
 							Intent i = new Intent(getApplicationContext(), PrepareRequestTokenActivity.class);
 							i.putExtra("tweet_msg", getTweetMsg());
 							startActivity(i);
@@ -311,7 +315,13 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 			public void onClick(View arg0) {
 				if (clicked == 0) {
 					clicked++;	
-					SettingsDialog();
+					if (resume == 0) {
+						SettingsDialog();
+					} else {
+						finish = false;
+						notHomeKey = false;
+						startActivity(moveToNextScreen);
+					}
 					if(checkSound){
 						try {
 							SoundManager.playSound(12, 1);
@@ -361,8 +371,6 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 				if (temp.equals("Volume") || temp.equals("default")) {
 					final Button button1 = (Button) findViewById(R.id.btnSound);
 					button1.setBackgroundResource(R.drawable.hdsoundoff);
-					AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					editor.putString("Sound", "Mute");
 					checkSound = Constants.checkSound = false;
 					editor.commit();
@@ -371,8 +379,6 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 				if (temp.equals("Mute")) {
 					startService(new Intent(getApplicationContext(), MusicService.class));
 					btnSound.setBackgroundResource(R.drawable.hdsounddown);
-					AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					editor.putString("Sound", "Volume");
 					checkSound = Constants.checkSound = true;
 					editor.commit();
@@ -547,6 +553,11 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		} catch (Exception e) {
 		}						
 	}	 
+
+	protected void onUserLeaveHint() {
+		super.onUserLeaveHint();
+		finish = false; // home key: the user leaves, no relaunch
+	}
 		
 	protected void onPause() {
 		super.onPause();
@@ -595,16 +606,17 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		
 	public final boolean isInternetOn() {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1); // null where the device lacks that type
 		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-			connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-			connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-			connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+			mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||
+			wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING ||
+			wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			// if connected with internet
 			return true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-				   connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED ||
+				   wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
 			return false;
 		}
@@ -830,9 +842,12 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		} else {
 			SessionEvents.AuthListener listener = new SessionEvents.AuthListener() {
 				public void onAuthSucceed() {
+					SessionEvents.removeAuthListener(this);
 					postMessageInThread();
 				}
-				public void onAuthFail(String error) {}
+				public void onAuthFail(String error) {
+					SessionEvents.removeAuthListener(this);
+				}
 			};
 			SessionEvents.addAuthListener(listener);
 			facebookConnector.login();
@@ -847,6 +862,12 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 					facebookConnector.postMessageOnWall(getFacebookMsg());
 					mFacebookHandler.post(mUpdateFacebookNotification);
 				} catch (Exception e) {
+					mFacebookHandler.post(new Runnable() {
+						public void run() {
+							loading.dismiss();
+							showDialog(2);
+						}
+					});
 				}
 			}
 		};
@@ -889,6 +910,11 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 					mTwitterHandler.post(mUpdateTwitterNotification);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					mTwitterHandler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getBaseContext(), "Tweet not sent !", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		};

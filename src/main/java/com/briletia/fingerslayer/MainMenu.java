@@ -137,8 +137,6 @@ public class MainMenu extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (MainMenuSurfaceView.screen == 0)
 				finish();
-			else if (MainMenuSurfaceView.screen == 1 && Constants.showMenuScreen != 1)
-				MainMenuSurfaceView.screen = 3;
 			else
 				MainMenuSurfaceView.changeScreen();
 			Constants.showMenuScreen = 0;

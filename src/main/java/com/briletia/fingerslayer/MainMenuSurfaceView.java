@@ -1037,7 +1037,7 @@ public class MainMenuSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			 if(bitmap.get(19)!=null && Constants.unlockWrecklessMode == true)
 			 {
 				 m.setRotate(rotate=rotate+5,23*Constants.scaleX,23*Constants.scaleY);
-				 m.setScale(0.77f,0.77f,bitmap.get(19).getWidth()/2,bitmap.get(19).getHeight()/2);
+				 m.postScale(0.77f,0.77f,bitmap.get(19).getWidth()/2,bitmap.get(19).getHeight()/2);
 				 m.postTranslate(460*Constants.scaleX, 620*Constants.scaleY); 
 
 				 canvas.drawBitmap(bitmap.get(19), m, null);
@@ -2296,6 +2296,7 @@ public class MainMenuSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			AssetManager assetManager = this.getContext().getAssets();
 			InputStream is = assetManager.open(imgPath);
 			tempBitmap = BitmapFactory.decodeStream(is, null, bfOptions);
+			is.close();
 		} catch (IOException e) {
 			toastMsg(e);
 		} 
@@ -2457,7 +2458,7 @@ public class MainMenuSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		System.gc();
 		try 
 		{
-			int BmpSize = bitmap.size();
+			int BmpSize = bitmap.keyAt(bitmap.size() - 1);
 			for(int i = 0; i <= BmpSize; i++ )
 			{
 				if(bitmap.get(i)!=null)
@@ -2503,7 +2504,7 @@ public class MainMenuSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		}
 		if(screen==0 && Constants.showMenuScreen != 1)
 			Constants.lastScreen="quit";
-		else
+		else if(Constants.showMenuScreen == 1)
 		{
 			Constants.showMenuScreen = 1;
 			screen = 0;

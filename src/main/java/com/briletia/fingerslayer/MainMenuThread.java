@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 class MainMenuThread extends Thread {
 
-	private boolean myThreadRun = false;
+	private volatile boolean myThreadRun = false;
 	private SurfaceHolder surfaceHolder;
 	private final long FPS = 20;
 

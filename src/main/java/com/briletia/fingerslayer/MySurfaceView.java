@@ -308,7 +308,7 @@ public class MySurfaceView extends SurfaceView implements
 				m.postTranslate(starAnimX, starAnimY);
 				scale += 0.12f;
 
-				canvas.drawBitmap(mbmpStar, m, paintGenneral);
+				canvas.drawBitmap(mbmpStar, m, paintalpha);
 				alpha -= 30;
 			}
 		}
@@ -452,10 +452,10 @@ public class MySurfaceView extends SurfaceView implements
 
 			bladeSpeed = screenHeight * (85 + positionReandom) / 1024;
 		}
-		if (successCount > 25 && successCount < 35) {
+		if (successCount >= 25 && successCount < 35) {
 			bladeSpeed = screenHeight * 95 / 1024;
 		}
-		if (successCount > 35) {
+		if (successCount >= 35) {
 			bladeSpeed = screenHeight * 111 / 1024;
 
 		}
@@ -1024,7 +1024,7 @@ public class MySurfaceView extends SurfaceView implements
 
 		if (checking > 1) {
 			if (clicked == 1) {
-				m.setScale(0.77f, 0.77f, mbmpRetry.getWidth()/2, mbmpRetry.getWidth()/2);
+				m.setScale(0.77f, 0.77f, mbmpRetry.getWidth()/2, mbmpRetry.getHeight()/2);
 				m.postTranslate((screenWidth / 2) + (mbmpFB.getWidth() / 2), gameoverCommonY + (30 * bmpScaleY));
 				canvas.drawBitmap(mbmpRetry, m, paintGenneral);
 				canvas.drawBitmap(mbmpMenu, (screenWidth / 2) + (mbmpFB.getWidth() / 2), gameoverCommonY + (1.5f * mbmpRetry.getHeight()), paintGenneral);
@@ -1033,7 +1033,7 @@ public class MySurfaceView extends SurfaceView implements
 				canvas.drawBitmap(mbmpTwitter, bladeXR, gameoverCommonY - mbmpFB.getHeight() + (10 * dpOfView), paintGenneral);
 			}
 			if (clicked == 2) {
-				m.setScale(0.77f, 0.77f, mbmpMenu.getWidth()/2, mbmpMenu.getWidth()/2);
+				m.setScale(0.77f, 0.77f, mbmpMenu.getWidth()/2, mbmpMenu.getHeight()/2);
 				m.postTranslate((screenWidth / 2) + (mbmpFB.getWidth() / 2), gameoverCommonY + (1.5f * mbmpRetry.getHeight()));
 				
 				canvas.drawBitmap(mbmpRetry, (screenWidth / 2) + (mbmpFB.getWidth() / 2), gameoverCommonY + (30 * bmpScaleY), paintGenneral);
@@ -1514,8 +1514,8 @@ public class MySurfaceView extends SurfaceView implements
 				}
 				if (activate == 0 && checking > 1 && mbmpBlade1 != null) {
 
-					if (event.getX() >= bladeX1 + mbmpBlade1.getWidth()
-							&& event.getX() <= (bladeX1 + mbmpBlade1.getWidth())
+					if (event.getX() >= (screenWidth / 2) + (mbmpFB.getWidth() / 2)
+							&& event.getX() <= ((screenWidth / 2) + (mbmpFB.getWidth() / 2))
 								+ (mbmpRetry.getWidth())
 							&& event.getY() >= gameoverCommonY + (bmpScaleY * 15)
 							&& event.getY() <= (gameoverCommonY + (bmpScaleY * 15))
@@ -1528,8 +1528,8 @@ public class MySurfaceView extends SurfaceView implements
 						click = click + 1;
 					}
 
-					if (event.getX() >= bladeX1 + mbmpBlade1.getWidth()
-							&& event.getX() <= (bladeX1 + mbmpBlade1.getWidth())
+					if (event.getX() >= (screenWidth / 2) + (mbmpFB.getWidth() / 2)
+							&& event.getX() <= ((screenWidth / 2) + (mbmpFB.getWidth() / 2))
 								+ (mbmpMenu.getWidth())
 							&& event.getY() >= gameoverCommonY + (bmpScaleY * 15)
 								+ (1.5 * mbmpRetry.getHeight())
@@ -1895,7 +1895,8 @@ public class MySurfaceView extends SurfaceView implements
 		InputStream is;
 		try {
 			is = getContext().getAssets().open(str);
-			bitmapTempScaling = BitmapFactory.decodeStream(is);
+			bitmapTempScaling = BitmapFactory.decodeStream(is, null, bfOptions);
+			is.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

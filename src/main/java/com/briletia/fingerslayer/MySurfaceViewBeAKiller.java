@@ -361,7 +361,7 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
                 m.setScale(scale, scale, starPX, starPY);
                 m.postTranslate(starAnimX, starAnimY);
                 scale += 0.12f;
-                canvas.drawBitmap(mbmpStar, m, paintGenneral);
+                canvas.drawBitmap(mbmpStar, m, paintalpha);
                 alpha -= 30;
             }
         }
@@ -501,10 +501,10 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
             int v = r.nextInt(9 - 0);
             bladeSpeed = (85 + v) * screenHeight / 1024;
         }
-        if (successCount > 25 && successCount < 35) {
+        if (successCount >= 25 && successCount < 35) {
             bladeSpeed = 100 * screenHeight / 1024;
         }
-        if (successCount > 35) {
+        if (successCount >= 35) {
             bladeSpeed = 130 * screenHeight / 1024;
         }
     }
@@ -859,7 +859,7 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         if (checking > 1) {
             if (clicked == 1) {
                 m.setScale(0.77f, 0.77f, mbmpRetry.getWidth() / 2,
-                        mbmpRetry.getWidth() / 2);
+                        mbmpRetry.getHeight() / 2);
                 m.postTranslate(gameoverCommonX - (3 * dpOfView), mbmpStand.getHeight() - standY);
                 canvas.drawBitmap(mbmpRetry, m, paintGenneral);
                 canvas.drawBitmap(mbmpMenu, gameoverCommonX + mbmpRetry.getWidth()
@@ -870,7 +870,7 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
 
             if (clicked == 2) {
                 m.setScale(0.77f, 0.77f, mbmpMenu.getWidth() / 2,
-                        mbmpMenu.getWidth() / 2);
+                        mbmpMenu.getHeight() / 2);
                 m.postTranslate(gameoverCommonX + mbmpRetry.getWidth()
                         + (5 * dpOfView), mbmpStand.getHeight() - standY);
                 canvas.drawBitmap(mbmpRetry, gameoverCommonX - (3 * dpOfView),
@@ -1593,7 +1593,8 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         try {
             AssetManager assetManager = getContext().getAssets();
             InputStream istr = assetManager.open(strName);
-            bitmapTempScaling = BitmapFactory.decodeStream(istr);
+            bitmapTempScaling = BitmapFactory.decodeStream(istr, null, bfOptions);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1673,6 +1674,7 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         paintText = new Paint();
         paintalpha = new Paint();
         paintGameover = new Paint();
+        m = new Matrix();
 
         paintalpha.setAlpha(alpha);
         paintalpha.setFilterBitmap(true);

@@ -413,7 +413,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 				m.setScale(scale, scale, starPX, starPY);
 				m.postTranslate(starAnimX, starAnimY);
 				scale += 0.12f;
-				canvas.drawBitmap(mbmpStar, m, paintGenneral);
+				canvas.drawBitmap(mbmpStar, m, paintalpha);
 				alpha -= 30;
 		}
 		/*************  UnExpected Collection - 1   **************/
@@ -598,12 +598,12 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 			bladeSpeed =  ((screenHeight*(75+speed))/1024);
 		}
 		
-		if (successCount > 25 && successCount < 35)
+		if (successCount >= 25 && successCount < 35)
 		{					
 			bladeSpeed =  ((screenHeight*80)/1024);
 		}
 		
-		if (successCount > 35)
+		if (successCount >= 35)
 		{					
 			bladeSpeed =  ((screenHeight*100)/1024);			
 		}
@@ -1337,7 +1337,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 			
 			if (clicked == 1) 
 			{
-				m.setScale(0.77f,0.77f,(mbmpRetry.getWidth()/2),(mbmpRetry.getWidth()/2));
+				m.setScale(0.77f,0.77f,(mbmpRetry.getWidth()/2),(mbmpRetry.getHeight()/2));
 				m.postTranslate((screenWidth / 2)+(mbmpFB.getWidth()/2), gameoverCommonY + (30*bmpScaleY));
 				canvas.drawBitmap(mbmpRetry,m,paintGenneral);
 				canvas.drawBitmap(mbmpMenu, (screenWidth / 2) + (mbmpFB.getWidth()/2), (float) (gameoverCommonY+ (1.5 * mbmpRetry.getHeight())), paintGenneral);
@@ -1347,7 +1347,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 			
 			if (clicked == 2) 
 			{
-				m.setScale(0.77f,0.77f,(mbmpMenu.getWidth()/2),(mbmpMenu.getWidth()/2));
+				m.setScale(0.77f,0.77f,(mbmpMenu.getWidth()/2),(mbmpMenu.getHeight()/2));
 				m.postTranslate((screenWidth / 2)+(mbmpFB.getWidth()/2), (float) (gameoverCommonY+ (1.5 * mbmpRetry.getHeight())));
 				canvas.drawBitmap(mbmpRetry, (screenWidth / 2) + (mbmpFB.getWidth()/2), gameoverCommonY + (30*bmpScaleY), paintGenneral);			
 				canvas.drawBitmap(mbmpMenu,m, paintGenneral);
@@ -2118,7 +2118,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 					if ((activate == 0) & (checking > 1))
 					{
 						 
-						if ((event.getX() >= bladeX1+mbmpBlade1.getWidth()) && (event.getX() <= (bladeX1+mbmpBlade1.getWidth()+mbmpRetry.getWidth())) && (event.getY() >= gameoverCommonY+(15*bmpScaleY)) && (event.getY() <= (gameoverCommonY+(15*bmpScaleY))+mbmpRetry.getHeight()) && (click == 0) )
+						if ((event.getX() >= (screenWidth / 2)+(mbmpFB.getWidth()/2)) && (event.getX() <= ((screenWidth / 2)+(mbmpFB.getWidth()/2)+mbmpRetry.getWidth())) && (event.getY() >= gameoverCommonY+(15*bmpScaleY)) && (event.getY() <= (gameoverCommonY+(15*bmpScaleY))+mbmpRetry.getHeight()) && (click == 0) )
 						{
 							if(Constants.checkSound)
 								SoundManager.playSound(1,1);
@@ -2126,7 +2126,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 							click++;
 						}
 					
-						 if ((event.getX() >= bladeX1+mbmpBlade1.getWidth()) && (event.getX() <= (bladeX1+mbmpBlade1.getWidth()+mbmpMenu.getWidth())) && (event.getY() >= gameoverCommonY+(15*bmpScaleY)+(1.5*mbmpRetry.getHeight())) && (event.getY() <= gameoverCommonY+(15*bmpScaleY)+(1.5*mbmpRetry.getHeight())+mbmpMenu.getHeight()) )
+						 if ((event.getX() >= (screenWidth / 2)+(mbmpFB.getWidth()/2)) && (event.getX() <= ((screenWidth / 2)+(mbmpFB.getWidth()/2)+mbmpMenu.getWidth())) && (event.getY() >= gameoverCommonY+(15*bmpScaleY)+(1.5*mbmpRetry.getHeight())) && (event.getY() <= gameoverCommonY+(15*bmpScaleY)+(1.5*mbmpRetry.getHeight())+mbmpMenu.getHeight()) )
 						{
 							 try 
 							 {	
@@ -2479,7 +2479,8 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 		try {
 			
 			InputStream istr = getContext().getAssets().open(strName);
-			bitmapTempScaling = BitmapFactory.decodeStream(istr);
+			bitmapTempScaling = BitmapFactory.decodeStream(istr, null, bfOptions);
+			istr.close();
 
 		}catch (IOException e) {
 			e.printStackTrace();

@@ -208,15 +208,15 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
     }
     
     private void showUnlockBanner(Canvas canvas) {
-    	if(bitmap.get(29)==null){
+    	if(bitmap.get(35)==null){
     		try {
-    			bitmap.put(29, Bitmap.createScaledBitmap(getImagesFromAssets("UnlockDialog/Unlock-Play-With-Fingoo-Mode.png"), (int)(320*Constants.scaleX), (int)(59*Constants.scaleY), true));
-    			bannerPosition = 0 - bitmap.get(29).getWidth();
+    			bitmap.put(35, Bitmap.createScaledBitmap(getImagesFromAssets("UnlockDialog/Unlock-Play-With-Fingoo-Mode.png"), (int)(320*Constants.scaleX), (int)(59*Constants.scaleY), true));
+    			bannerPosition = 0 - bitmap.get(35).getWidth();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
     	}
-    	canvas.drawBitmap(bitmap.get(29), 320*Constants.scaleX, bannerPosition, null);
+    	canvas.drawBitmap(bitmap.get(35), 320*Constants.scaleX, bannerPosition, null);
     	if(bannerPosition>=0)
     		allowBannerToStay++;
     	else
@@ -1098,7 +1098,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 				bladeSpeed=(int)(43*scaleY)+(r.nextInt(10));
 		if(successCount>=12&&successCount<20)
 				bladeSpeed=(int)(48*scaleY)+(r.nextInt(10));
-		if(successCount>20)
+		if(successCount>=20)
 				bladeSpeed=(int)(58*scaleY)+(r.nextInt(10));
 	}
 	private void getReadyAnimation(Canvas canvas) {
@@ -1826,6 +1826,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
         try {
 			InputStream is = assets.open(string);
 			bitmap = BitmapFactory.decodeStream(is, null, bfOptions);	
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2111,7 +2112,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 			handler.removeCallbacks(runnable);
 		}catch(Exception e){}
 		 try{
-			 int bmpSize = bitmap.size();
+			 int bmpSize = bitmap.keyAt(bitmap.size() - 1);
 			 for(int i=0;i<=bmpSize;i++){
 				 if(bitmap.get(i)!=null){
 					 	bitmap.get(i).recycle();

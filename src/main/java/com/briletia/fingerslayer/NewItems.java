@@ -47,6 +47,7 @@ import com.flurry.android.FlurryAgent;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
@@ -1140,7 +1141,7 @@ public class NewItems extends TabActivity {
 				alpha.setDuration(0);
 				alpha.setFillAfter(true); // Tell it to persist after the animation ends
 				try {
-					for (int i = 1; i < DATECHECK.length; i++) {
+					for (int i = 0; i < DATECHECK.length; i++) {
 						if (DATECHECK[i] == 1) {
 							llAccept[i].setBackgroundResource(R.drawable.accept);
 							llAlpha[i].startAnimation(alpha);
@@ -1535,8 +1536,8 @@ public class NewItems extends TabActivity {
 	
 	private Bitmap getImagesFromAssets(String fileName, Context context,BitmapFactory.Options bfOptions) {
 		Bitmap bitmap = null;
-		try {
-		     bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName), null, bfOptions);
+		try (InputStream in = context.getAssets().open(fileName)) {
+		     bitmap = BitmapFactory.decodeStream(in, null, bfOptions);
 		} catch (IOException e) {
 		     e.printStackTrace();
 		}

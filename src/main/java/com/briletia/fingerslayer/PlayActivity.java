@@ -84,24 +84,6 @@ public class PlayActivity extends Activity {
 
 		if (MainMenuSurfaceView.MODE == 2) {
 			setContentView(R.layout.saw);
-			timer = new Timer();
-			timer.scheduleAtFixedRate(new TimerTask() {
-
-				@Override
-				public void run() {
-					try {					
-
-						if (Constants.checkSound) {
-							SoundManager.playSound(11, 1);
-						}
-
-					}
-
-					catch (Exception ex) {
-					}
-
-				}
-			}, 5000, 15000);
 		}
 
 		/* Loading Sound Manager and Setting up UI Variables.. */
@@ -148,6 +130,27 @@ public class PlayActivity extends Activity {
 		if (Constants.checkSound) {
 			Log.e("Finger Slayer", "Checking Condition");
 			Constants.startSound(PlayActivity.this);
+		}
+
+		if (MainMenuSurfaceView.MODE == 2) {
+			timer = new Timer();
+			timer.scheduleAtFixedRate(new TimerTask() {
+
+				@Override
+				public void run() {
+					try {					
+
+						if (Constants.checkSound) {
+							SoundManager.playSound(11, 1);
+						}
+
+					}
+
+					catch (Exception ex) {
+					}
+
+				}
+			}, 5000, 15000);
 		}
 
 		new Handler().postDelayed(new Runnable() {

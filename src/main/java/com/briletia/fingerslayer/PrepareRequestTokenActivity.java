@@ -39,6 +39,11 @@ public class PrepareRequestTokenActivity extends Activity {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "Tweet not sent !", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				handler.post(new Runnable() {
 					public void run() {

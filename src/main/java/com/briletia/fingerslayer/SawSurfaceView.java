@@ -156,14 +156,14 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	private void showUnlockBanner(Canvas canvas) {
-		if(bitmap.get(29)==null){
+		if(bitmap.get(30)==null){
 			try {
-				bitmap.put(29,getImagesFromAssets("UnlockDialog/Unlock-Wreckless-Mode.png"));
-				bannerPosition = - bitmap.get(29).getWidth();
+				bitmap.put(30,getImagesFromAssets("UnlockDialog/Unlock-Wreckless-Mode.png"));
+				bannerPosition = - bitmap.get(30).getWidth();
 			} catch (IOException e) {e.printStackTrace();}
 		}
 
-		canvas.drawBitmap(bitmap.get(29), 320*Constants.scaleX,bannerPosition, null);
+		canvas.drawBitmap(bitmap.get(30), 320*Constants.scaleX,bannerPosition, null);
 
 		if(bannerPosition >=0){
 			allowBannerToStay++;
@@ -1513,6 +1513,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		try {
 			InputStream is = getContext().getAssets().open(path);
 			bitmap = BitmapFactory.decodeStream(is, null,bfOptions);
+			is.close();
 		} catch (IOException e) {
 			toastMsg(e);
 		}
@@ -1694,7 +1695,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		edit.commit();
 		int bmpSize;
 		try {
-			bmpSize=bitmap.size();
+			bmpSize=bitmap.keyAt(bitmap.size()-1);
 			for(int i=0;i<=bmpSize;i++){
 				try{if(bitmap.get(i)!=null){
 					bitmap.get(i).recycle();

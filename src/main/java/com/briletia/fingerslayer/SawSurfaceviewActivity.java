@@ -142,6 +142,9 @@ public class SawSurfaceviewActivity extends Activity {
 			public void run() {
 				if(checking321&&three&&two&&one){
 					img123Go.setImageResource(R.drawable.go);
+					img123Go.setVisibility(ImageView.VISIBLE);
+					img123Go.startAnimation(animationSet);
+					img123Go.setVisibility(ImageView.INVISIBLE);
 					if(checkSound){
 						try{
 						SoundManager.playSound(5, 1);
@@ -339,7 +342,6 @@ public class SawSurfaceviewActivity extends Activity {
 		SawSurfaceView sfv=new SawSurfaceView(this);
 		sfv.destroyBitmaps();
 		
-		System.exit(0);
 		System.gc();
 	}
 
@@ -369,17 +371,18 @@ public class SawSurfaceviewActivity extends Activity {
 	public final boolean isInternetOn() {
 
 		final ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		final NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1); // null where the device lacks that type
 
 		// ARE WE CONNECTED TO THE NET
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+				|| mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 
 			return true;
 
-		}else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		}else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED
+				|| wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
 			return false;
 		}
@@ -405,6 +408,11 @@ public class SawSurfaceviewActivity extends Activity {
 					mTwitterHandler.post(mUpdateTwitterNotification);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					mTwitterHandler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "Tweet not sent !", Toast.LENGTH_LONG).show();
+						}
+					});
 				} 
 			}
 		};

@@ -10,7 +10,7 @@ class SawThread extends Thread {
 	private SawSurfaceView sawSurfaceView;
 
 	private final long FPS = 20;
-		private boolean myThreadRun = false;
+		private volatile boolean myThreadRun = false;
 
 	public SawThread(SurfaceHolder holder, SawSurfaceView sawsurfaceview) {
 		super();

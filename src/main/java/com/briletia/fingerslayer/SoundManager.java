@@ -71,10 +71,12 @@ public class SoundManager {
 								"Sounds/CharacterCut/FSS-Each-Fingo-CutSound-"
 										+ i + ".mp3");
 				mSoundPoolCharacterMap.put(i, mSoundPool.load(afd, 1));
+				afd.close();
 				afd = mContext.getAssets().openFd(
 						"Sounds/CharacterHappy/FSS-Each-Fingo-sound-" + i
 								+ ".mp3");
 				mSoundPoolCharacterMap.put(i + 21, mSoundPool.load(afd, 1));
+				afd.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -88,6 +90,7 @@ public class SoundManager {
 
 			afd = mContext.getAssets().openFd("Sounds/button.mp3");
 			mSoundPoolMap.put(1, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -95,36 +98,42 @@ public class SoundManager {
 
 			afd = mContext.getAssets().openFd("Sounds/three.mp3");
 			mSoundPoolMap.put(2, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/two.mp3");
 			mSoundPoolMap.put(3, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/one.mp3");
 			mSoundPoolMap.put(4, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/go.mp3");
 			mSoundPoolMap.put(5, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/soundfcblade.mp3");
 			mSoundPoolMap.put(6, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/soundfcblade2.mp3");
 			mSoundPoolMap.put(7, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -132,18 +141,21 @@ public class SoundManager {
 			afd = mContext.getAssets()
 					.openFd("Sounds/fcfinger_cut_scream.mp3");
 			mSoundPoolMap.put(8, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/getready.mp3");
 			mSoundPoolMap.put(9, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/soundfcfingercut.mp3");
 			mSoundPoolMap.put(10, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -151,6 +163,7 @@ public class SoundManager {
 			afd = mContext.getAssets().openFd(
 					"Sounds/sawbackground-sound-2.mp3");
 			mSoundPoolMap.put(11, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -158,6 +171,7 @@ public class SoundManager {
 		try {
 			afd = mContext.getAssets().openFd("Sounds/sawRotate.ogg");
 			mSoundPoolMap.put(12, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -165,12 +179,14 @@ public class SoundManager {
 			afd = mContext.getAssets().openFd(
 					"Sounds/saw-touch-bottom-side.mp3");
 			mSoundPoolMap.put(13, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/saw-stop.mp3");
 			mSoundPoolMap.put(14, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -178,6 +194,7 @@ public class SoundManager {
 		try {
 			afd = mContext.getAssets().openFd("Sounds/getcoins.mp3");
 			mSoundPoolMap.put(15, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -185,6 +202,7 @@ public class SoundManager {
 		try {
 			afd = mContext.getAssets().openFd("Sounds/pumpkinlaugh1.mp3");
 			mSoundPoolMap.put(16, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -192,6 +210,7 @@ public class SoundManager {
 		try {
 			afd = mContext.getAssets().openFd("Sounds/pumpkinlaugh2.mp3");
 			mSoundPoolMap.put(17, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -199,6 +218,7 @@ public class SoundManager {
 		try {
 			afd = mContext.getAssets().openFd("Sounds/pumpkinlaugh3.mp3");
 			mSoundPoolMap.put(18, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -207,12 +227,14 @@ public class SoundManager {
 			afd = mContext.getAssets().openFd(
 					"Sounds/soundfcmissedthechance.mp3");
 			mSoundPoolMap.put(19, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSD-WheelRolling.ogg");
 			mSoundPoolMap.put(20, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -221,42 +243,49 @@ public class SoundManager {
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-newmode-Blade-Collide.mp3");
 			mSoundPoolMap.put(21, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-newmode-Collide-Helmet.mp3");
 			mSoundPoolMap.put(22, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-Newmode-Highscore.ogg");
 			mSoundPoolMap.put(23, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-sound-Comeon.mp3");
 			mSoundPoolMap.put(24, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-sound-IGotIt.mp3");
 			mSoundPoolMap.put(25, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-sound-Nice.mp3");
 			mSoundPoolMap.put(26, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			afd = mContext.getAssets().openFd("Sounds/FSS-bonus-counting.ogg");
 			mSoundPoolMap.put(27, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -296,7 +325,7 @@ public class SoundManager {
 	static public void playSoundLoop(int index, float speed) {
 		try {
 			stopLoop = mSoundPool.play(mSoundPoolMap.get(index), 0.25f,
-					0.25f, 1, -1, 1f);
+					0.25f, 1, -1, speed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 //The draw loop of the Fingoo modes' threads: about 20 frames a second while running
 abstract class SurfaceDrawThread extends Thread {
 
-	private boolean myThreadRun = false;
+	private volatile boolean myThreadRun = false;
 	private SurfaceHolder surfaceHolder;
 
 	SurfaceDrawThread(SurfaceHolder holder) {

@@ -290,7 +290,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                     m.setScale(scale, scale, starPX, starPY);
                     m.postTranslate(starAnimX, starAnimY);
                     scale += 0.12f;
-                    canvas.drawBitmap(mbmpStar, m, paintGenneral);
+                    canvas.drawBitmap(mbmpStar, m, paintalpha);
                     alpha -= 30;
                 }
             }
@@ -447,10 +447,10 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
             int speed = new Random().nextInt(9);
             bladeSpeed = (75 + speed) * screenHeight / 1024;
         }
-        if (successCount > 25 && successCount < 35) {
+        if (successCount >= 25 && successCount < 35) {
             bladeSpeed = 80 * screenHeight / 1024;
         }
-        if (successCount > 35) {
+        if (successCount >= 35) {
             bladeSpeed = 100 * screenHeight / 1024;
         }
     }
@@ -1150,7 +1150,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
         if (checking > 1) {
             if (clicked == 1) {
                 m.setScale(.77f, .77f, mbmpRetry.getWidth() / 2,
-                        mbmpRetry.getWidth() / 2);
+                        mbmpRetry.getHeight() / 2);
                 m.postTranslate((screenWidth / 2) + (mbmpFB.getWidth() / 2),
                         gameoverCommonY + (30 * bmpScaleY));
                 canvas.drawBitmap(mbmpRetry, m, paintGenneral);
@@ -1162,7 +1162,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
             }
             if (clicked == 2) {
                 m.setScale(.77f, .77f, mbmpMenu.getWidth() / 2,
-                        mbmpMenu.getWidth() / 2);
+                        mbmpMenu.getHeight() / 2);
                 m.postTranslate((screenWidth / 2) + (mbmpFB.getWidth() / 2), (float) (gameoverCommonY + 1.5 * mbmpRetry.getHeight()));
                 canvas.drawBitmap(mbmpRetry, (screenWidth / 2)
                                 + (mbmpFB.getWidth() / 2), gameoverCommonY + (30 * bmpScaleY),
@@ -1749,8 +1749,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                 }
                 boolean gameOverShown = checking > 1;
                 if (activate == 0 & gameOverShown) {
-                    if (me.getX() >= bladeX1 + mbmpBlade1.getWidth()
-                            && me.getX() <= bladeX1 + mbmpBlade1.getWidth() + mbmpRetry.getWidth()
+                    if (me.getX() >= (screenWidth / 2) + (mbmpFB.getWidth() / 2)
+                            && me.getX() <= (screenWidth / 2) + (mbmpFB.getWidth() / 2) + mbmpRetry.getWidth()
                             && me.getY() >= gameoverCommonY + (15 * bmpScaleY)
                             && me.getY() <= gameoverCommonY + (15 * bmpScaleY)
                             + mbmpRetry.getHeight()) {
@@ -1761,9 +1761,9 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                             clicked = 1;
                         }
                     }
-                    if (me.getX() >= bladeX1 + mbmpBlade1.getWidth()
+                    if (me.getX() >= (screenWidth / 2) + (mbmpFB.getWidth() / 2)
 
-                            && me.getX() <= bladeX1 + mbmpBlade1.getWidth() + mbmpMenu.getWidth()
+                            && me.getX() <= (screenWidth / 2) + (mbmpFB.getWidth() / 2) + mbmpMenu.getWidth()
                             && me
                             .getY() >= gameoverCommonY
                             + (15 * bmpScaleY)
@@ -2129,7 +2129,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
         Bitmap bitmapTempScaling = null;
         try {
             istr = assetManager.open(strName);
-            bitmapTempScaling = BitmapFactory.decodeStream(istr);
+            bitmapTempScaling = BitmapFactory.decodeStream(istr, null, bfOptions);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

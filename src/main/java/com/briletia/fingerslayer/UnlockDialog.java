@@ -163,6 +163,7 @@ public class UnlockDialog extends Dialog implements android.view.View.OnTouchLis
 			InputStream is;
 			is = getContext().getAssets().open(fileName);
 			tempBitmap = BitmapFactory.decodeStream(is, null, bfOptions);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

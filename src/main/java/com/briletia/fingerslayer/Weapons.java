@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
@@ -273,8 +274,8 @@ public class Weapons extends Activity {
 	private Bitmap getImagesFromAssets(String str, Context con,
 			BitmapFactory.Options bfOptions) {
 		Bitmap bmp = null;
-		try {
-			bmp = BitmapFactory.decodeStream(con.getAssets().open(str), null, bfOptions);
+		try (InputStream in = con.getAssets().open(str)) {
+			bmp = BitmapFactory.decodeStream(in, null, bfOptions);
 
 		} catch (Exception E) {
 			showException(E);
@@ -424,7 +425,7 @@ public class Weapons extends Activity {
 		if (metrics.density > 1) {
 			dpScalefactor = metrics.widthPixels / metrics.density / 640.0f;
 		} else {
-			dpScalefactor = metrics.widthPixels / 1 / 640;
+			dpScalefactor = metrics.widthPixels / 1 / 640.0f;
 		}
 		float fSize = 30 * dpScalefactor;
 		int margin = (Constants.screenWidth * 15) / 960;
@@ -503,6 +504,8 @@ public class Weapons extends Activity {
 		lp = (LinearLayout.LayoutParams) lint.getLayoutParams();
 		lp.setMargins(margin, 0, Rightmargin, 0);
 		lint.setLayoutParams(lp);
+		params = lint.getLayoutParams();
+		params.width = width;
 
 		lint = (LinearLayout) findViewById(R.id.linearIron);
 		lp = (LinearLayout.LayoutParams) lint.getLayoutParams();

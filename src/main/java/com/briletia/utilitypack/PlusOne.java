@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -165,7 +166,8 @@ public class PlusOne extends UnityPlayerActivity {
 		} catch (Error er) {
 			er.printStackTrace();
 		}
-		mPlusOneSmallButton
+		if (mPlusOneSmallButton != null)
+			mPlusOneSmallButton
 				.setOnPlusOneClickListener(new PlusOneButton.OnPlusOneClickListener() {
 
 					@Override
@@ -205,6 +207,8 @@ public class PlusOne extends UnityPlayerActivity {
 		if (mPlusOneSmallButton == null) {
 			generatingPlusOneButton(URL);
 		}
+		if (mPlusOneSmallButton == null)
+			return;
 		setAnnotation(Annotation);
 		setSize(Size);
 		activity.runOnUiThread(new Runnable() {
@@ -215,6 +219,8 @@ public class PlusOne extends UnityPlayerActivity {
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
 			linear.setBackgroundColor(0x00000000);
 			linear.setLayoutParams(linearParams);
+			if (mPlusOneSmallButton.getParent() != null)
+				((ViewGroup) mPlusOneSmallButton.getParent()).removeView(mPlusOneSmallButton);
 			linear.addView(mPlusOneSmallButton);
 			activity.addContentView(linear, new FrameLayout.LayoutParams(-2, -2));
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPlusOneSmallButton.getLayoutParams();

@@ -35,7 +35,8 @@ public class PlusOneLikeActivity extends Activity{
 	    	}
 	    	bundleEditor.commit();
 	    	sendResponse("OnPlusOneButtonClicked","Plus One Button Clicked");
-	    	sendResponse("OnPlusOneButtonLiked","Plus One Button Liked");
+	    	if(bundleSharedPreferences.getBoolean("Liked", false))
+	    		sendResponse("OnPlusOneButtonLiked","Plus One Button Liked");
 	    }
 	    finish();
 	}

@@ -319,7 +319,7 @@ public class UtilityPack {
 			mActivity.startActivity(tweetIntent);
 		} else {
 			String tweetUrl = "http://www.twitter.com/intent/tweet?text="
-					+ tweetStr;
+					+ Uri.encode(tweetStr);
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(tweetUrl));
 			mActivity.startActivity(i);
@@ -370,7 +370,7 @@ public class UtilityPack {
 			Intent intent2 = new Intent(Intent.ACTION_SEND);
 
 			String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="
-					+ urlToShare;
+					+ Uri.encode(urlToShare);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 

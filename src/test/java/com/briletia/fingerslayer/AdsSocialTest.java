@@ -173,6 +173,12 @@ public class AdsSocialTest {
 		assertTrue(Session.getActiveSession().isOpened());
 		assertEquals("Message Successfully Posted", alertMessage());
 
+		// logged out meanwhile: the next post logs in again, asking for the publish permissions once more
+		Session.getActiveSession().close();
+		game.onWindowFocusChanged(true);
+		Screen.tap(view, 430, 670);
+		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
+
 		game.onWindowFocusChanged(true);
 		Screen.tap(view, 518, 670);
 		Intent tweet = shadowOf(game).getNextStartedActivity();

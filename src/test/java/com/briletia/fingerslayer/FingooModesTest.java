@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,6 +40,7 @@ public class FingooModesTest {
 
 	private static final int COINS = 1000;
 	private Activity game;
+	private float score;
 
 	/* Stands for the view's draw loop, still running when the game calls surfaceDestroyed (the Wreckless view saves only then) */
 	static class DrawLoop extends MySurfaceWrecklessThread {
@@ -101,9 +104,10 @@ public class FingooModesTest {
 
 	/* From the other-modes screen (a tap at y, then at y2 on the Fingoo modes screen when y2 > 0) a round is played to its end (by
 	   round(), then the game-over menu button). The player dodges the blade (a killer puts the zombie under it) until it has picked up a coin, then
-	   no more; between blades it sweeps from side to side */
+	   no more (in Wreckless not before its score has reached score); between blades it sweeps from side to side. The Fingoo modes are unlocked
+	   only when one of them is played; a killer's surface goes and comes again (the app sent away and back) before its round */
 	private SurfaceView gameOver(float y, float y2) throws Exception {
-		prefs().edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", true).putInt("TotalCoins", COINS)
+		prefs().edit().putBoolean("WrecklessModeUnlocked", true).putBoolean("FingooModeUnlocked", y2 > 0).putInt("TotalCoins", COINS)
 				.putInt("LevalCheckRF", 1).putInt("LevalCheckTF", 1).putInt("LevalCheckBAK", 1).commit();
 		MainMenu menu = menu(y);
 		if (y2 > 0)
@@ -112,6 +116,10 @@ public class FingooModesTest {
 		game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		SurfaceView view = Screen.surface(game);
 		Screen.create(view);
+		if (view instanceof MySurfaceViewBeAKiller) {
+			((SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
+			Screen.create(view);
+		}
 		Screen.play(view, 1500);
 		Screen.touch(view, MotionEvent.ACTION_DOWN, 320, 750);
 		Screen.touch(view, MotionEvent.ACTION_UP, 320, 750);
@@ -119,7 +127,8 @@ public class FingooModesTest {
 		int[][] blades = view instanceof MySurfaceViewDoubbleBlade || view instanceof SurfaceViewTransformer
 				? new int[][] {{0, 1}, {1, 2}, {2, 0}} : new int[][] {{0}, {1}, {2}};
 		for (int frame = 0; frame < 1500; frame++) {
-			boolean cut = (num(view, wreckless ? "coinBalance" : "bestScore") > COINS) != killer;
+			boolean cut = (num(view, wreckless ? "coinBalance" : "bestScore") > COINS) != killer
+					&& (!wreckless || num(view, "newScore") >= score);
 			float x = frame % 2 == 0 ? 40 : 600;
 			if (wreckless) {
 				if (num(view, "characterLife") <= 0 && num(view, "counter") <= num(view, "ropeY"))
@@ -207,6 +216,19 @@ public class FingooModesTest {
 		round(410, 0);
 		assertOneCoinSaved();
 		assertTrue(prefs().getInt("WreckLessBestScore", 0) > 0);
+	}
+
+	@Test
+	public void wrecklessScorePastTheFingooModesUnlockShowsItsBanner() throws Exception {
+		score = Constants.unlockFingooScore;
+		SurfaceView view = gameOver(410, 0);
+		assertTrue(prefs().getBoolean("FingooModeUnlocked", false));
+		SparseArray<?> bitmaps = (SparseArray<?>) get(view, "bitmap");
+		int banners = 0;
+		for (int i = 0; i < bitmaps.size(); i++)
+			if (bitmaps.valueAt(i) != null && ((Bitmap) bitmaps.valueAt(i)).getHeight() == (int) (59 * Constants.scaleY))
+				banners++;
+		assertEquals(1, banners);
 	}
 
 	@Test

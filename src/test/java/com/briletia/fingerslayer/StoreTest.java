@@ -205,6 +205,17 @@ public class StoreTest {
 		assertEquals(2, Constants.btnStatusTag[0]);
 	}
 
+	/* A small screen of density 1: the prices on both tabs are scaled down from 30, not to nothing */
+	@Test
+	@Config(qualifiers = "w320dp-h480dp-port-mdpi")
+	public void pricesOnASmallScreenAreScaledDownAndStayReadable() throws Exception {
+		NewItems items = store(0);
+		assertEquals(15f, ((TextView) AwesomePagerActivity.awesomePager.getChildAt(0).findViewById(R.id.charPrice)).getTextSize(), 0.01f);
+		items.getTabHost().setCurrentTab(1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(15f, ((TextView) items.getLocalActivityManager().getActivity("Checking1 ").findViewById(R.id.btnSilver)).getTextSize(), 0.01f);
+	}
+
 	@Test
 	public void buyCoinsShowsTheServedPricesAndAddsCoinsOnlyOnAPaidAnswer() throws Exception {
 		NewItems items = store(0);

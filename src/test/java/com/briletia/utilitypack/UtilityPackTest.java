@@ -117,7 +117,17 @@ public class UtilityPackTest {
 				"GooglePlusOne.OnPlusOneButtonLiked: Plus One Button Liked"), UnityPlayer.messages);
 		plusOneClick();
 		assertFalse(PlusOne.liked(activity));
-		assertEquals(4, UnityPlayer.messages.size());
+		assertEquals(3, UnityPlayer.messages.size());
+		PlusOne.GooglePlusOneButtonShown(30, 40, 1, 2);
+		assertEquals(30, ((ViewGroup.MarginLayoutParams) PlusOne.mPlusOneSmallButton.getLayoutParams()).leftMargin);
+		PlusOne.removePlus(activity);
+		PlusOne.onStarted();
+	}
+
+	@Test
+	public void tweetWithoutTheTwitterAppCarriesTheWholeTextInTheWebUrl() {
+		UtilityPack.twitterShareIntent(activity, "Me & you: 42 fingers #slayed");
+		assertEquals("Me & you: 42 fingers #slayed", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("text"));
 	}
 
 	@Test
