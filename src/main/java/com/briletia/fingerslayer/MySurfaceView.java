@@ -71,7 +71,7 @@ public class MySurfaceView extends SurfaceView implements
 			outSideTouchProb = 1;
 	private int playTime;
 	private int sparkY, sparkXL1, sparkXR1, sparkY1;
-	private float scale = 1.0f, sID = 0.1f, starAnimX, starAnimY, starPX,
+	private float scale = 1.0f, scaleStep = 0.1f, starAnimX, starAnimY, starPX,
 			starPY, coinsFrameX, coinsFrameY;
 	private Runnable runThree;
 	private int characterLife = 0, characterSupportLife, characterTotalLife;
@@ -1096,14 +1096,14 @@ public class MySurfaceView extends SurfaceView implements
 		if (checking <= scaleRange) {
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale -= sID;
+			scale -= scaleStep;
 			canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
 		}
 		if (checking > scaleRange && checking <= (scaleRange * 2)) {
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale += sID;
+			scale += scaleStep;
 			alpha -= 15;
 			canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 		}
@@ -1172,14 +1172,14 @@ public class MySurfaceView extends SurfaceView implements
 		if (checking <= scaleRange) {
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale -= sID;
+			scale -= scaleStep;
 			canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
 		}
 		if (checking > scaleRange && checking <= (scaleRange * 2)) {
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale += sID;
+			scale += scaleStep;
 			alpha -= 15;
 			canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 		}
@@ -1246,14 +1246,14 @@ public class MySurfaceView extends SurfaceView implements
 		if (checking <= scaleRange) {
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale -= sID;
+			scale -= scaleStep;
 			canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
 		}
 		if (checking > scaleRange && checking <= (scaleRange * 2)) {
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale += sID;
+			scale += scaleStep;
 			alpha -= 15;
 			canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 		}

@@ -86,7 +86,7 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
     private float translateX, translateY; //For Resize and repostion
     private float countpx, countpy; //For Rotate And Scale
     private float arroX, arroY; //For Scale And Translate
-    private float sID = 0.1f;
+    private float scaleStep = 0.1f;
     private float cpX, cpY; // for rotate and scale
     private float scale = 1f; //Scaling Value
     private Matrix m = new Matrix();
@@ -929,14 +929,14 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         if (checking <= scaleRange) {
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale -= sID;
+            scale -= scaleStep;
             canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
         }
         if (checking > scaleRange && checking <= scaleRange * 2) {
             paintalpha.setAlpha(alpha);
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale += sID;
+            scale += scaleStep;
             alpha -= 15;
             canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 
@@ -1004,14 +1004,14 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         if (checking <= scaleRange) {
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale -= sID;
+            scale -= scaleStep;
             canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
         }
         if (checking > scaleRange && checking <= scaleRange * 2) {
             paintalpha.setAlpha(alpha);
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale += sID;
+            scale += scaleStep;
             alpha -= 15;
             canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 
@@ -1073,14 +1073,14 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         if (checking <= scaleRange) {
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale -= sID;
+            scale -= scaleStep;
             canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
         }
         if (checking > scaleRange && checking <= scaleRange * 2) {
             paintalpha.setAlpha(alpha);
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale += sID;
+            scale += scaleStep;
             alpha -= 15;
             canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 

@@ -88,7 +88,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 	private int halmetSupportLife,retryClickVideo,goBannerY;
 	
 	private float lifebarometer = 1,lifebarometerSupport = 1;
-	private float sID = 0.09f;
+	private float scaleStep = 0.09f;
 	private float scale = 0.90f;
 	
 	private int cutCount = 1;
@@ -1419,7 +1419,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 		{
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale -= sID;
+			scale -= scaleStep;
 			canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
 
 		}
@@ -1428,7 +1428,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale += sID;
+			scale += scaleStep;
 			alpha -= 15;
 			canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 
@@ -1516,7 +1516,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 		{
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale -= sID;			
+			scale -= scaleStep;			
 			canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
 
 		}
@@ -1525,7 +1525,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale += sID;
+			scale += scaleStep;
 			alpha -= 15;
 			canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 
@@ -1617,7 +1617,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 		{
 			m.setScale(scale, scale, countpx, countpy);
 			m.postTranslate(translateX, translateY);
-			scale -= sID;
+			scale -= scaleStep;
 			
 			canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
 
@@ -1628,7 +1628,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 			m.setScale(scale, scale, countpx, countpy);
 			
 			m.postTranslate(translateX, translateY);
-			scale += sID;
+			scale += scaleStep;
 			alpha -= 15;
 			canvas.drawBitmap(mbmpCountdown, m, paintalpha);
 

@@ -49,7 +49,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 			coinsMultiplier,characterType,halmetType,halmetLife,halmetSupportLife,
 			halmetTotalLife=0,characterLife,characterSupportLife,characterTotalLife,cutCount=1,retryClickVideo=0,
 			dragProb=0,clickAnim=0,GOCharX,sparkXL1,sparkXR1,sparkY,sparkY1;
-	private float scaleX,scaleY,characterX,scale=1.0F,sID=0.1F,lifebarometer=1.0F,lifebarometerSupport=1.0F;
+	private float scaleX,scaleY,characterX,scale=1.0F,scaleStep=0.1F,lifebarometer=1.0F,lifebarometerSupport=1.0F;
 	public static Dialog dialog;
 	static int btnClick = 0;
 	private Rect rctLeftFull,rctRightFull,rctLeftPartial1,rctLeftPartial2,rctLeftPartial3,rctRightPartial1,
@@ -88,9 +88,9 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
     	//TODO count down  animations
     	if(status=="three"){
     		if(checking<=scaleRange)
-    			scale-=sID;
+    			scale-=scaleStep;
     		if(checking>scaleRange && checking<=scaleRange*2){
-    			scale+=sID;
+    			scale+=scaleStep;
     			alpha-=35;
     		}
     		checking++;

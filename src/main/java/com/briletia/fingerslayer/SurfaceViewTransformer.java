@@ -62,7 +62,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
     private float bladeX1, bladeY1, bladeXR, bladeYR, bladeXL, bladeYL, pumpkinX, pumpkinY, cpX, cpY;
     private int bladeWid, bladeHeight, goBannerY;
     private float gameoverCommonY, goFingo, fingerCut, starAnimX, starAnimY;
-    private float scale = .9f, sID = .09f, scaleChar = 0.5f, bmpScaleX, bmpScaleY, coinsFrameX, coinsFrameY, starPX, starPY, dpOfView;
+    private float scale = .9f, scaleStep = .09f, scaleChar = 0.5f, bmpScaleX, bmpScaleY, coinsFrameX, coinsFrameY, starPX, starPY, dpOfView;
     private int bladeSpeed, dragprob, screenHeight, screenWidth;
     private int sparkY, sparkY1, sparkXL1, sparkXR1;
     int allowClick = 0;
@@ -1239,14 +1239,14 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
         if (checking <= scaleRange) {
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale -= sID;
+            scale -= scaleStep;
             canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
         }
         if (checking > scaleRange && checking <= scaleRange * 2) {
             paintalpha.setAlpha(alpha);
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale += sID;
+            scale += scaleStep;
             alpha -= 15;
             canvas.drawBitmap(mbmpCountdown, m, paintalpha);
         }
@@ -1325,14 +1325,14 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
         if (checking <= scaleRange) {
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale -= sID;
+            scale -= scaleStep;
             canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
         }
         if (checking > scaleRange && checking <= scaleRange * 2) {
             paintalpha.setAlpha(alpha);
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale += sID;
+            scale += scaleStep;
             alpha -= 15;
             canvas.drawBitmap(mbmpCountdown, m, paintalpha);
         }
@@ -1404,14 +1404,14 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
         if (checking <= scaleRange) {
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale -= sID;
+            scale -= scaleStep;
             canvas.drawBitmap(mbmpCountdown, m, paintGenneral);
         }
         if (checking > scaleRange && checking <= scaleRange * 2) {
             paintalpha.setAlpha(alpha);
             m.setScale(scale, scale, countpx, countpy);
             m.postTranslate(translateX, translateY);
-            scale += sID;
+            scale += scaleStep;
             alpha -= 15;
             canvas.drawBitmap(mbmpCountdown, m, paintalpha);
         }
