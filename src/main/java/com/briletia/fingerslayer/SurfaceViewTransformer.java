@@ -347,9 +347,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                 System.gc();
             }
 
-            boolean isDropFrame = checking == 7;
-            boolean isAlive = characterLife > 0;
-            if (isDropFrame & isAlive) {
+            if (checking == 7 & characterLife > 0) {
                 just = 1;
                 Random r = new Random();
                 int randomBlade = r.nextInt(3) + 1;
@@ -420,9 +418,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
             }
         }
 
-        float fx = mbmpCountdown.getWidth() + 70 * dpOfView;
-
-        if (getReadyCounter < -fx) {
+        if (getReadyCounter < -(mbmpCountdown.getWidth() + 70 * dpOfView)) {
             pumpkinLastX = pumpkinX;
             coinPosition();
             successCount++;
@@ -1747,8 +1743,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                         }
                     }
                 }
-                boolean gameOverShown = checking > 1;
-                if (activate == 0 & gameOverShown) {
+                if (activate == 0 & checking > 1) {
                     if (me.getX() >= (screenWidth / 2) + (mbmpFB.getWidth() / 2)
                             && me.getX() <= (screenWidth / 2) + (mbmpFB.getWidth() / 2) + mbmpRetry.getWidth()
                             && me.getY() >= gameoverCommonY + (15 * bmpScaleY)
