@@ -1609,8 +1609,8 @@ public class MySurfaceViewBeAKiller extends SurfaceView implements SurfaceHolder
         pumpkinWid = mbmpPumpkinoriginal.getWidth();
         bladeRPosWid = bladeXR + mbmpBlade1.getWidth();
         mbmpPause = Bitmap.createScaledBitmap(mbmpPause,
-                (int) (screenWidth * 25) / 320,
-                (int) ((screenHeight * 25) / 570), true);
+                (screenWidth * 25) / 320,
+                ((screenHeight * 25) / 570), true);
 
         if (thread.isAlive()) {
             new Handler().postDelayed(new Runnable() {

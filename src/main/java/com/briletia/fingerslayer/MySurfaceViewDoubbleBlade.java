@@ -2829,7 +2829,7 @@ public class MySurfaceViewDoubbleBlade extends SurfaceView implements SurfaceHol
 		bladeY1 = (float) (screenHeight * (-0.56));
 		
 		counter = (int) bladeY1;
-		counter1 = (int) counter;
+		counter1 = counter;
 		
 		standY = mbmpTop.getHeight() - (29*bmpScaleY);
 

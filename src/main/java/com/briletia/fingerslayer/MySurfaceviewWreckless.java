@@ -1560,7 +1560,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = true;
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-        	characterX=(float)event.getX()-dragProb;
+        	characterX=event.getX()-dragProb;
         }else{
         	if (event.getAction() == MotionEvent.ACTION_UP) {
         		if(clickAnim == 1) {

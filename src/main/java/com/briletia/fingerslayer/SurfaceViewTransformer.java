@@ -630,13 +630,13 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
 
             if (mbmpHalfHelmet != null) {
                 m.setRotate(-degree, 0,
-                        (float) (60 * bmpScaleY));
+                        (60 * bmpScaleY));
                 m.postTranslate(sparkXL1
                         - (bmpScaleX * 70), sparkY1);
                 canvas.drawBitmap(mbmpHalfHelmet, m,
                         paintGenneral);
                 m.setRotate(degree, 0,
-                        (float) (60 * bmpScaleY));
+                        (60 * bmpScaleY));
                 m.preScale(-1, 1);
                 m.postTranslate(sparkXR1 + (bmpScaleX * 70), sparkY1);
                 canvas.drawBitmap(mbmpHalfHelmet, m,
@@ -1112,7 +1112,7 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
 
             int endTime = (int) System.currentTimeMillis();
 
-            totaltime = (int) (endTime - startTime) / 1000;
+            totaltime = (endTime - startTime) / 1000;
         }
         int min = totaltime / 60;
         int sec = totaltime % 60;
@@ -1152,8 +1152,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                 canvas.drawBitmap(mbmpRetry, m, paintGenneral);
                 canvas.drawBitmap(mbmpMenu, (screenWidth / 2)
                         + (mbmpFB.getWidth() / 2), (float) (gameoverCommonY + 1.5 * mbmpRetry.getHeight()), paintGenneral);
-                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
-                canvas.drawBitmap(mbmpTwitter, bladeXR, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpTwitter, bladeXR, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
 
             }
             if (clicked == 2) {
@@ -1165,8 +1165,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                         paintGenneral);
 
                 canvas.drawBitmap(mbmpMenu, m, paintGenneral);
-                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
-                canvas.drawBitmap(mbmpTwitter, bladeXR, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpTwitter, bladeXR, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
 
             }
             if (clicked == 3) {
@@ -1175,8 +1175,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                         paintGenneral);
                 canvas.drawBitmap(mbmpMenu, (screenWidth / 2)
                         + (mbmpFB.getWidth() / 2), (float) (gameoverCommonY + 1.5 * mbmpRetry.getHeight()), paintGenneral);
-                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
-                canvas.drawBitmap(mbmpTwitter, bladeXR, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpTwitter, bladeXR, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
 
             }
             if (clicked == 4) {
@@ -1186,9 +1186,9 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                 canvas.drawBitmap(mbmpMenu, (screenWidth / 2)
                         + (mbmpFB.getWidth() / 2), (float) (gameoverCommonY + 1.5 * mbmpRetry.getHeight()), paintGenneral);
                 m.setScale(.77f, .77f, mbmpFB.getWidth() / 2, mbmpFB.getWidth() / 2);
-                m.postTranslate(320 * bmpScaleX, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)));
+                m.postTranslate(320 * bmpScaleX, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)));
                 canvas.drawBitmap(mbmpFB, m, paintGenneral);
-                canvas.drawBitmap(mbmpTwitter, bladeXR, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
+                canvas.drawBitmap(mbmpTwitter, bladeXR, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
 
             }
             if (clicked == 5) {
@@ -1198,8 +1198,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                 canvas.drawBitmap(mbmpMenu, (screenWidth / 2)
                         + (mbmpFB.getWidth() / 2), (float) (gameoverCommonY + 1.5 * mbmpRetry.getHeight()), paintGenneral);
                 m.setScale(.77f, .77f, mbmpFB.getWidth() / 2, mbmpFB.getWidth() / 2);
-                m.postTranslate(bladeXR, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)));
-                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (float) (gameoverCommonY - (mbmpFB.getHeight()) + (float) (10 * dpOfView)), paintGenneral);
+                m.postTranslate(bladeXR, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)));
+                canvas.drawBitmap(mbmpFB, 320 * bmpScaleX, (gameoverCommonY - (mbmpFB.getHeight()) + (10 * dpOfView)), paintGenneral);
 
                 canvas.drawBitmap(mbmpTwitter, m, paintGenneral);
 
@@ -1779,8 +1779,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                     if (me.getX() >= 320*bmpScaleX
                             && me.getX() <= ((screenWidth)*310/600) + mbmpFB.getWidth()
 
-                            && me.getY() >= gameoverCommonY - mbmpFB.getHeight() + (float) (10 * dpOfView)
-                            && me.getY() <= gameoverCommonY + (float) (10 * dpOfView)
+                            && me.getY() >= gameoverCommonY - mbmpFB.getHeight() + (10 * dpOfView)
+                            && me.getY() <= gameoverCommonY + (10 * dpOfView)
                             && Constants.SOCIALTAP == 0) {
                         try {
                             if (Constants.checkSound)
@@ -1800,8 +1800,8 @@ public class SurfaceViewTransformer extends SurfaceView implements SurfaceHolder
                     }
                     if (me.getX() >= bladeXR
                             && me.getX() <= bladeXR + mbmpTwitter.getWidth()
-                            && me.getY() >= gameoverCommonY - mbmpFB.getHeight() + (float) (10 * dpOfView)
-                            && me.getY() <= gameoverCommonY + (float) (10 * dpOfView)
+                            && me.getY() >= gameoverCommonY - mbmpFB.getHeight() + (10 * dpOfView)
+                            && me.getY() <= gameoverCommonY + (10 * dpOfView)
                             && Constants.SOCIALTAP == 0) {
                         clicked = 5;
                         Constants.SOCIALTAP++;
