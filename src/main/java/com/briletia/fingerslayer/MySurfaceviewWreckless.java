@@ -1585,7 +1585,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 	             	    		Constants.FRESH=3;
 	             	    		surfaceDestroyed(getHolder()); 
 	             	    		Intent intent = new Intent(getContext(), MainMenu.class);
-	             				intent.setFlags(67108864);
+	             				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	             				getContext().startActivity(intent);
 	             				System.gc();
 	             	    		btnClick++;
@@ -1706,7 +1706,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 	          		   if(Constants.checkSound)
 			    	    	SoundManager.playSound(1, 1);
 	          		   	Intent intent = new Intent(getContext(), NewItems.class);
-	          		   	intent.setFlags(67108864);
+	          		   	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	          		   	btnClick++;
 	    	      		getContext().startActivity(intent);
 	          	   }
@@ -1799,7 +1799,7 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 					       			 public void run() {
 					       				dialog.dismiss();
 					       				Intent intent = new Intent(getContext(), MainMenu.class);
-					       				intent.setFlags(67108864);
+					       				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					       				getContext().startActivity(intent);
 					       				Constants.FRESH=3;
 					       				surfaceDestroyed(getHolder()); 
