@@ -2112,8 +2112,8 @@ public class MySurfaceviewWreckless extends SurfaceView implements SurfaceHolder
 			handler.removeCallbacks(runnable);
 		}catch(Exception e){}
 		 try{
-			 int bmpSize = bitmap.keyAt(bitmap.size() - 1);
-			 for(int i=0;i<=bmpSize;i++){
+			 int lastKey = bitmap.keyAt(bitmap.size() - 1);
+			 for(int i=0;i<=lastKey;i++){
 				 if(bitmap.get(i)!=null){
 					 	bitmap.get(i).recycle();
 					 	bitmap.remove(i); 
