@@ -84,9 +84,8 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		}
 		if(isInternetOn()){
 			try {
-				SharedPreferences shareaccount = shared;
-				if (shareaccount.getBoolean("Fresh", true)) {
-					SharedPreferences.Editor editFinger = shareaccount.edit();
+				if (shared.getBoolean("Fresh", true)) {
+					SharedPreferences.Editor editFinger = shared.edit();
 					if (Build.VERSION.SDK_INT > 7) {
 						PushDialog();
 					}
@@ -366,8 +365,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		btnSound.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {						
 				finish = false;
-				SharedPreferences shown = shared;
-				String temp = shown.getString("Sound", "default");						
+				String temp = shared.getString("Sound", "default");						
 				if (temp.equals("Volume") || temp.equals("default")) {
 					final Button button1 = (Button) findViewById(R.id.btnSound);
 					button1.setBackgroundResource(R.drawable.hdsoundoff);
