@@ -48,7 +48,7 @@ public class UnlockDialog extends Dialog implements android.view.View.OnTouchLis
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		txtSizePX = ((float) ((float)dm.widthPixels / dm.density)/640.0f);
+		txtSizePX = (((float)dm.widthPixels / dm.density)/640.0f);
 		
 	}
 	
