@@ -51,7 +51,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 	private Matrix m;
 	private Paint paintGeneral,paintalpha;
 	private Runnable runnable;
-	private float sID=0.1f;
+	private float scaleStep=0.1f;
 	private BitmapFactory.Options bfOptions;
 	private int finger;  private int bounce; 
 	private int cpX,cpY,clicked,degree=0;
@@ -1017,7 +1017,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 		{
 			m.setScale(scale,scale,countpx,countpy);
 			m.postTranslate(translateX,translateY);
-			scale-=sID;
+			scale-=scaleStep;
 			canvas.drawBitmap(bitmap.get(9),m,paintGeneral);
 		}
 		if(checking>scaleRange && checking<=scaleRange*2)
@@ -1025,7 +1025,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale,scale,countpx,countpy);
 			m.postTranslate(translateX,translateY);
-			scale+=sID;
+			scale+=scaleStep;
 			alpha-=25;
 			canvas.drawBitmap(bitmap.get(9),m,paintalpha);
 
@@ -1076,7 +1076,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 		{
 			m.setScale(scale,scale,countpx,countpy);
 			m.postTranslate(translateX,translateY);
-			scale-=sID;
+			scale-=scaleStep;
 			
 			canvas.drawBitmap(bitmap.get(9),m,paintGeneral);
 
@@ -1086,7 +1086,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale,scale,countpx,countpy);
 			m.postTranslate(translateX,translateY);
-			scale+=sID;
+			scale+=scaleStep;
 			alpha-=25;
 			canvas.drawBitmap(bitmap.get(9),m,paintalpha);
 
@@ -1144,7 +1144,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 			{
 				m.setScale(scale,scale,countpx,countpy);
 				m.postTranslate(translateX,translateY);
-				scale-=sID;
+				scale-=scaleStep;
 				
 				
 				canvas.drawBitmap(bitmap.get(9),m,paintGeneral);
@@ -1154,7 +1154,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements SurfaceHolder.
 				paintalpha.setAlpha(alpha);
 				m.setScale(scale,scale,countpx,countpy);
 				m.postTranslate(translateX,translateY);
-				scale+=sID;
+				scale+=scaleStep;
 				alpha-=25;
 				canvas.drawBitmap(bitmap.get(9),m,paintalpha);
 			}	

@@ -46,7 +46,7 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	private int fingerPlaceY,fingerPlaceHeiY,countpx,countpy,translateX,translateY,scaleRange=5,alpha=255,successCount=0,oldScore=0,bladeSpeed;
 	private int changeImgs=0,retryClickVideo=1;
 	private Paint paintalpha,paintGeneral,paintGO;
-	private float scale=1,sID=0.1f;
+	private float scale=1,scaleStep=0.1f;
 	private Matrix m=null;
 	private Runnable runnable=null;
 	private BitmapFactory.Options bfOptions=null;
@@ -670,14 +670,14 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		if(checking<=scaleRange){
 			m.setScale(scale, scale, countpx, countpy);//x and y are the point where you need to scale
 			m.postTranslate(translateX,translateY);//additional transform
-			scale = scale-sID;
+			scale = scale-scaleStep;
 			canvas.drawBitmap(bitmap.get(9), m, paintGeneral);
 		}
 		if(checking>scaleRange && checking<=(scaleRange*2)){
 			paintalpha.setAlpha( alpha);
 			m.setScale(scale, scale, countpx, countpy);//x and y are the point where you need to scale
 			m.postTranslate(translateX,translateY);//additional transform
-			scale = scale+sID;
+			scale = scale+scaleStep;
 			alpha = alpha-25;
 			canvas.drawBitmap(bitmap.get(9), m,paintalpha);	
 		}
@@ -720,14 +720,14 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		if(checking<=scaleRange){
 			m.setScale(scale, scale,countpx,countpy);//x and y are the point where you need to scale
 			m.postTranslate(translateX,translateY);//additional transform
-			scale = scale-sID;
+			scale = scale-scaleStep;
 			canvas.drawBitmap(bitmap.get(9), m, paintGeneral);
 		}
 		if(checking>scaleRange && checking<=(scaleRange*2)){
 			paintalpha.setAlpha( alpha);
 			m.setScale(scale, scale, countpx, countpy);//x and y are the point where you need to scale
 			m.postTranslate(translateX,translateY);//additional transform
-			scale = scale+sID;
+			scale = scale+scaleStep;
 			alpha = alpha-25;
 			canvas.drawBitmap(bitmap.get(9), m,paintalpha);
 		}
@@ -775,14 +775,14 @@ public class SawSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		if(checking<=scaleRange){
 			m.setScale(scale, scale,countpx,countpy);//x and y are the point where you need to scale
 			m.postTranslate(translateX,translateY);//additional transform
-			scale = scale-sID;
+			scale = scale-scaleStep;
 			canvas.drawBitmap(bitmap.get(9), m, paintGeneral);	
 		}
 		if(checking>scaleRange && checking<=(scaleRange*2)){
 			paintalpha.setAlpha( alpha);
 			m.setScale(scale, scale, countpx, countpy);//x and y are the point where you need to scale
 			m.postTranslate(translateX,translateY);//additional transform
-			scale = scale+sID;
+			scale = scale+scaleStep;
 			alpha = alpha-25;
 			canvas.drawBitmap(bitmap.get(9), m,paintalpha);
 		}
