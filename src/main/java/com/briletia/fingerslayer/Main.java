@@ -604,7 +604,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		
 	public final boolean isInternetOn() {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1); // null where the device lacks that type
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // null where the device lacks that type
 		// Check for network connections
 		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
 			mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||

@@ -371,7 +371,7 @@ public class SawSurfaceviewActivity extends Activity {
 	public final boolean isInternetOn() {
 
 		final ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1); // null where the device lacks that type
+		final NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // null where the device lacks that type
 
 		// ARE WE CONNECTED TO THE NET
 		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
