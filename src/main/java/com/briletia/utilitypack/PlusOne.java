@@ -216,13 +216,13 @@ public class PlusOne extends UnityPlayerActivity {
 		if((activity)!= null && mPlusOneSmallButton != null){
 
 			LinearLayout linear = new LinearLayout(activity);
-			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			linear.setBackgroundColor(0x00000000);
 			linear.setLayoutParams(linearParams);
 			if (mPlusOneSmallButton.getParent() != null)
 				((ViewGroup) mPlusOneSmallButton.getParent()).removeView(mPlusOneSmallButton);
 			linear.addView(mPlusOneSmallButton);
-			activity.addContentView(linear, new FrameLayout.LayoutParams(-2, -2));
+			activity.addContentView(linear, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPlusOneSmallButton.getLayoutParams();
 			params.setMargins((int)(x), (int)(y),0,0);
 			mPlusOneSmallButton.setLayoutParams(params);}
