@@ -79,13 +79,11 @@ public class FacebookPlugin {
     public static void onClickLogin() {
 
         Session session = Session.getActiveSession();
-        if (!session.isOpened() && !session.isClosed()) {
-            session.openForPublish(new Session.OpenRequest(mActivity).setCallback(statusCallback).setPermissions(permission));
-        } else {
+        if (session.isOpened() || session.isClosed()) {
             session = new Session(mActivity);
             Session.setActiveSession(session);
-            session.openForPublish(new Session.OpenRequest(mActivity).setCallback(statusCallback).setPermissions(permission));
         }
+        session.openForPublish(new Session.OpenRequest(mActivity).setCallback(statusCallback).setPermissions(permission));
     }
 
     // / call back get called first then the update view
