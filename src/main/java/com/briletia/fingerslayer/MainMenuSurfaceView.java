@@ -2506,7 +2506,6 @@ public class MainMenuSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			Constants.lastScreen="quit";
 		else if(Constants.showMenuScreen == 1)
 		{
-			Constants.showMenuScreen = 1;
 			screen = 0;
 		}
 	}
